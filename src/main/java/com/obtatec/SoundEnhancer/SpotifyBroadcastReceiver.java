@@ -1,0 +1,39 @@
+package com.obtatec.SoundEnhancer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import media.MediaEventDispatcher;
+
+/**
+ * Forwards Spotify metadata and playback-state broadcasts to MediaEventDispatcher; other actions
+ * are only logged.
+ */
+public class SpotifyBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context ctx, Intent intent) {
+        intent.getLongExtra("timeSent", 0L);
+        String action = intent.getAction();
+        Log.d("DevMedia: ", action);
+        if (action.equals("com.spotify.music.metadatachanged")) {
+            intent.getStringExtra("id");
+            intent.getStringExtra("artist");
+            intent.getStringExtra("album");
+            intent.getStringExtra("track");
+            // Dispatch failures for metadata changes are logged and swallowed; the playback-state
+            // dispatch below has no such guard.
+            try {
+                MediaEventDispatcher.INSTANCE.dispatch(intent);
+            } catch (Exception e) {
+                Log.d("Dev", "ObservableObject.getInstance()");
+            }
+            return;
+        }
+        if (action.equals("com.spotify.music.playbackstatechanged")) {
+            intent.getBooleanExtra("playing", false);
+            MediaEventDispatcher.INSTANCE.dispatch(intent);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obtatec.SoundEnhancer.MainActivity;
+
+public final class VibrateToggleListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public VibrateToggleListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity activity2 = activity;
+        // Flips the setting on each click.
+        if (activity2.knobVibrate) {
+            activity2.knobVibrate = false;
+        } else {
+            activity2.knobVibrate = true;
+        }
+        // Persisted before the button is redrawn.
+        PrefsUtil.putBoolean(MainActivity.appPrefs.prefs, "enable_knob_vibrate_effect", activity2.knobVibrate);
+        if (activity2.knobVibrate) {
+            // Full opacity while enabled, dimmed to 0.2 while disabled.
+            activity2.vibrateButton.setAlpha(1.0f);
+        } else {
+            activity2.vibrateButton.setAlpha(0.2f);
+        }
+    }
+}
