@@ -58,7 +58,10 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obtatec.SoundEnhancer.VisualizerEffect.AudioVisualizerView;
 import com.obtatec.soundenhancer.R;
@@ -66,9 +69,20 @@ import com.google.android.gms.internal.consent_sdk.zza;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Strictness;
 import com.google.gson.TypeAdapter;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
 import it.beppi.knoblibrary.Knob;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -85,47 +99,29 @@ import java.util.Observer;
 
 import unnamed.AdManager;
 import unnamed.AddPresetClickListener;
-import unnamed.AudioEffects;
 import unnamed.AudioEventBus;
 import unnamed.BannerAdHandle;
 import unnamed.BatteryOptimizationHelper;
 import unnamed.Checks;
-import unnamed.ClassToken;
-import unnamed.CompatActivity;
 import unnamed.CompressorPopupClickListener;
 import unnamed.ConsentErrorListener;
 import unnamed.ConsentParams;
 import unnamed.ConsentUpdateListener;
-import unnamed.ContactHelper;
 import unnamed.CrashLogger;
 import unnamed.DelayedStartTask;
 import unnamed.DeletePresetClickListener;
 import unnamed.EqRefreshTask;
 import unnamed.EqTabSelectedListener;
 import unnamed.EqualizerViewModel;
+import unnamed.FeedbackLauncher;
 import unnamed.FirstWarningAppClickListener;
 import unnamed.HelpSheetFragment;
-import unnamed.JsonIoError;
-import unnamed.JsonStreamReader;
-import unnamed.JsonStrictness;
-import unnamed.JsonSyntaxError;
-import unnamed.JsonTokenType;
-import unnamed.KotlinClassRef;
-import unnamed.KotlinClassRefs;
 import unnamed.LimiterOffClickListener;
 import unnamed.LimiterOnClickListener;
 import unnamed.LoudnessKnobListener;
-import unnamed.MalformedJsonError;
 import unnamed.MaximizerKnobListener;
-import unnamed.ModelCreationExtras;
-import unnamed.ModelProvider;
-import unnamed.ModelProviderCore;
-import unnamed.ModelStore;
 import unnamed.NextPresetClickListener;
 import unnamed.NextTrackClickListener;
-import unnamed.PermissionHost;
-import unnamed.PermissionRequestSpec;
-import unnamed.PermissionUtils;
 import unnamed.PlayClickListener;
 import unnamed.PlayerAccessHelper;
 import unnamed.PrefsHolder;
@@ -133,11 +129,9 @@ import unnamed.PrefsUtil;
 import unnamed.PresetKnobListener;
 import unnamed.PresetSelectedListener;
 import unnamed.PresetStore;
-import unnamed.PresetSync;
 import unnamed.PreviousPresetClickListener;
 import unnamed.PreviousTrackClickListener;
 import unnamed.ProPurchaseClickListener;
-import unnamed.ProcessLifecycleHolder;
 import unnamed.ProgressToGainMapper;
 import unnamed.RebootCancelListener;
 import unnamed.RebootConfirmListener;
@@ -149,10 +143,7 @@ import unnamed.SecondWarningAppClickListener;
 import unnamed.StringUtils;
 import unnamed.ThemeCancelListener;
 import unnamed.ThemeChoiceListener;
-import unnamed.ThemeManager;
-import unnamed.ThemePicker;
 import unnamed.TrackInfoClickListener;
-import unnamed.TypeUtils;
 import unnamed.VibrateToggleListener;
 import unnamed.ViewUtils;
 import unnamed.VolumeContentObserver;
@@ -170,7 +161,7 @@ import unnamed.ZoomSeekBarListener;
  * state sits in public static fields, so it survives recreate() and can be reached without an
  * instance of this activity.
  */
-public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarChangeListener,
+public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener,
         CompoundButton.OnCheckedChangeListener,
         SharedPreferences.OnSharedPreferenceChangeListener, Observer {
 
@@ -352,7 +343,7 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
                 effect.setControlStatusListener(null);
                 effect.setEnableStatusListener(null);
                 if (effect instanceof Equalizer) {
-                    ((Equalizer) effect).setParameterListener(null);
+                    ((Equalizer) effect).setParameterListener((Equalizer.OnParameterChangeListener) null);
                 }
                 effect.release();
             } catch (Exception ignored) {
@@ -440,7 +431,7 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
     /**
      * Parses the multiband parameters from the JSON stored under preset key 1. An empty store is
      * synced once and read again. The JSON is read leniently. An empty document yields null, and
-     * content left after the value raises JsonSyntaxError. Only a non-null result is effectively
+     * content left after the value raises JsonSyntaxException. Only a non-null result is effectively
      * cached: a null is returned, but the next call parses again.
      */
     public static MbcBandParam loadBandParams(Context ctx) {
@@ -450,23 +441,23 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
         new HashMap<>();
         HashMap<Integer, Map.Entry<String, String>> presets = presetStore.getPresetEntries();
         if (presets.isEmpty()) {
-            PresetSync.sync(presetStore, ctx);
+            DefaulPresetsManager.importDefaultPresets(presetStore, ctx);
             presets = presetStore.getPresetEntries();
         }
         Gson gson = new Gson();
         boolean isEmpty = true;
         String json = presets.get(1).getValue();
-        ClassToken typeOfT = new ClassToken<>(MbcBandParam.class);
+        TypeToken<MbcBandParam> typeOfT = TypeToken.get(MbcBandParam.class);
         Object o = null;
         if (json != null) {
             StringReader reader = new StringReader(json);
-            JsonStreamReader jsonReader = new JsonStreamReader(reader);
+            JsonReader jsonReader = new JsonReader(reader);
             // Strictness to restore in finally. The reader is switched to LENIENT for the actual
             // read.
-            JsonStrictness oldStrictness = JsonStrictness.LEGACY_STRICT;
+            Strictness oldStrictness = Strictness.LEGACY_STRICT;
             Objects.requireNonNull(oldStrictness);
-            jsonReader.strictness = oldStrictness;
-            jsonReader.strictness = JsonStrictness.LENIENT;
+            jsonReader.setStrictness(oldStrictness);
+            jsonReader.setStrictness(Strictness.LENIENT);
 
             try {
                 // peek forces the first token. Once it succeeds the document is not empty, so a
@@ -474,9 +465,9 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
                 jsonReader.peek();
                 isEmpty = false;
                 TypeAdapter adapter = gson.getAdapter(typeOfT);
-                Class c = typeOfT.rawType;
+                Class c = typeOfT.getRawType();
                 Object parsed = adapter.read(jsonReader);
-                Class cast = TypeUtils.wrap(c);
+                Class cast = Primitives.wrap(c);
                 // Rejects a value from an adapter registered for another type. A null passes
                 // through unchanged.
                 if (parsed != null && !cast.isInstance(parsed)) {
@@ -489,28 +480,28 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
                 // EOF before any token means an empty document: o stays null and no exception is
                 // raised.
                 if (!isEmpty) {
-                    throw new JsonSyntaxError(eOFException);
+                    throw new JsonSyntaxException(eOFException);
                 }
             } catch (IllegalStateException illegalStateException) {
-                throw new JsonSyntaxError(illegalStateException);
+                throw new JsonSyntaxException(illegalStateException);
             } catch (IOException errorNumber) {
-                throw new JsonSyntaxError(errorNumber);
+                throw new JsonSyntaxException(errorNumber);
             } catch (AssertionError assertionError) {
                 String o2 = "AssertionError (GSON 2.14.0): " + assertionError.getMessage();
                 throw new AssertionError(o2, assertionError);
             } finally {
                 Objects.requireNonNull(oldStrictness);
-                jsonReader.strictness = oldStrictness;
+                jsonReader.setStrictness(oldStrictness);
             }
             try {
                 // The trailing-content check runs only when a value was read.
-                if (o != null && jsonReader.peek() != JsonTokenType.END_DOCUMENT) {
-                    throw new JsonSyntaxError("JSON document was not fully consumed.");
+                if (o != null && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                    throw new JsonSyntaxException("JSON document was not fully consumed.");
                 }
-            } catch (MalformedJsonError malformedJson) {
-                throw new JsonSyntaxError(malformedJson);
+            } catch (MalformedJsonException malformedJson) {
+                throw new JsonSyntaxException(malformedJson);
             } catch (IOException ioException) {
-                throw new JsonIoError(ioException);
+                throw new JsonIOException(ioException);
             }
         }
 
@@ -530,7 +521,7 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
         try {
             if (loudnessEnhancer == null) {
                 int audioSessionId = MainActivity.audioSessionId;
-                loudnessEnhancer = AudioEffects.loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
+                loudnessEnhancer = EffectInstance.loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
 
             }
             loudnessEnhancer.setEnabled(false);
@@ -655,9 +646,9 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
             if (equalizer != null) {
                 releaseAllEffects(MainActivity.this);
             }
-            equalizer = AudioEffects.createEqualizer(sessionId);
+            equalizer = EffectInstance.getEqualizerInstance(sessionId);
             equalizer.setEnabled(true);
-            loudnessEnhancer = AudioEffects.loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
+            loudnessEnhancer = EffectInstance.loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
             equalizer.setEnabled(true);
             loudnessEnhancer.setEnabled(true);
             if (autoApplyEffects) {
@@ -784,7 +775,7 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
                 }).setNeutralButton(getString(R.string.ContactUs), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialog, final int which) {
-                        ContactHelper.sendReport(MainActivity.this, e.getMessage());
+                        FeedbackLauncher.openFeedback(MainActivity.this, e.getMessage());
                         exitApp(MainActivity.this);
                         dialog.dismiss();
                     }
@@ -930,7 +921,7 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
     public final void updateVisualizer() {
         boolean showVisualizer = appPrefs.prefs.getBoolean("visualizerEnable", false);
         if (showVisualizer) {
-            if (!PermissionUtils.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
+            if (!EasyPermissions.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
                 this.visualizerView.setVisibility(View.GONE);
 
                 Toast.makeText(this, "Graphical Effects require Record Permission.", Toast.LENGTH_LONG).show();
@@ -1186,7 +1177,7 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
                 preset_parser_std.addPreset("\u26a0 Volume x2 \u26a0", "true", "false", "0", "false", "0", "10", "3", "3", "3", "3", "3", "3", "3", "3", "3", "3");
                 preset_parser_std.addPreset("\u26a0 Volume x3 \u26a0", "true", "false", "0", "false", "0", "10", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8");
                 preset_parser_std.addPreset("\u26a0 Volume x4 \u26a0", "true", "false", "0", "false", "0", "10", "6", "6", "6", "6", "6", "6", "6", "6", "6", "6");
-                PresetSync.sync(preset_parser_std, this);
+                DefaulPresetsManager.importDefaultPresets(preset_parser_std, this);
             }
             SharedPreferences.Editor editor4 = MainActivity.appPrefs.prefs.edit();
             // The spinner starts on the last preset; with only the 26 defaults that is position
@@ -1198,7 +1189,7 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
         // The ad version connects consentHelper. The ad-free version asks for the
         // battery-optimization exemption at most three times.
         if (!this.adFree) {
-            this.consentHelper.connect(this, true, null);
+            this.consentHelper.startBilling(this, true, null);
         } else {
             batteryRejectCount = MainActivity.appPrefs.prefs.getInt("BatteryStatusRejectCounter", 0);
             Log.d("DevBatt", "BatteryStatusRejectCounter : " + batteryRejectCount);
@@ -1250,16 +1241,7 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
         // EqualizerViewModel. On failure it retries once, after releasing effects and waiting 200
         // ms on the main thread. A second failure disables effects and shows the exit dialog.
         try {
-            ModelStore viewModelStore = this.getViewModelStore();
-            ModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
-            ModelCreationExtras extras = this.getDefaultViewModelCreationExtras();
-            ModelProviderCore provider = new ModelProviderCore(viewModelStore, factory, extras);
-            KotlinClassRef modelClass = KotlinClassRefs.of(EqualizerViewModel.class);
-            String qualifiedName = modelClass.getQualifiedName();
-            if (qualifiedName == null) {
-                throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-            }
-            MainActivity.equalizerViewModel = (EqualizerViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+            MainActivity.equalizerViewModel = new ViewModelProvider(this).get(EqualizerViewModel.class);
         } catch (Exception e) {
             Log.w("MainActivity", "EqualizerViewModel init failed (attempt 1), resetting audio engine and retrying...", e);
             CrashLogger.getInstance().record(e);
@@ -1273,16 +1255,7 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
             } catch (InterruptedException ignored) {
             }
             try {
-                ModelStore viewModelStore = this.getViewModelStore();
-                ModelProvider.Factory factory = this.getDefaultViewModelProviderFactory();
-                ModelCreationExtras extras = this.getDefaultViewModelCreationExtras();
-                ModelProviderCore provider = new ModelProviderCore(viewModelStore, factory, extras);
-                KotlinClassRef modelClass = KotlinClassRefs.of(EqualizerViewModel.class);
-                String qualifiedName = modelClass.getQualifiedName();
-                if (qualifiedName == null) {
-                    throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-                }
-                MainActivity.equalizerViewModel = (EqualizerViewModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName));
+                MainActivity.equalizerViewModel = new ViewModelProvider(this).get(EqualizerViewModel.class);
             } catch (Exception e2) {
                 Log.e("MainActivity", "EqualizerViewModel init failed (attempt 2), audio effects not available.", e2);
                 this.audioEffectsAvailable = false;
@@ -1315,11 +1288,11 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
             mainLayout.setBackgroundResource(R.drawable.background_au);
         }
 
-        this.getSupportActionBar().setDisplayHomeOption();
-        this.getSupportActionBar().setLogoOption();
-        this.getSupportActionBar().setUseLogoOption();
-        this.getSupportActionBar().setTitleOption();
-        this.getSupportActionBar().setElevationOption();
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setLogo(R.drawable.spinup_minimal_icon);
+        this.getSupportActionBar().setDisplayUseLogoEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(true);
+        this.getSupportActionBar().setElevation(0);
         this.playButton = (ImageButton) this.findViewById(R.id.BtnPlayAction);
         this.prevButton = (ImageButton) this.findViewById(R.id.BtnPrevAction);
         this.nextButton = (ImageButton) this.findViewById(R.id.BtnNextAction);
@@ -1356,12 +1329,8 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
         this.addRemovePresetView = this.findViewById(R.id.ViewAddRemovePreset);
         final TabLayout tabLayout = this.eqTabLayout;
         EqTabSelectedListener tabSelectedListener = new EqTabSelectedListener(this);
-        // The listener is added straight into the selected-listener list, with a check against
-        // duplicates.
-        final ArrayList<TabLayout.BaseOnTabSelectedListener> selectedListeners = tabLayout.selectedListeners;
-        if (!selectedListeners.contains(tabSelectedListener)) {
-            selectedListeners.add(tabSelectedListener);
-        }
+        // addOnTabSelectedListener skips a listener that is already registered.
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         // Select the tab that matches the currently visible panel
         int tabIndex = this.eqLinearLayout.getVisibility() == View.VISIBLE ? 1 : 0;
         final TabLayout.Tab tab = this.eqTabLayout.getTabAt(tabIndex);
@@ -1465,16 +1434,16 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
         // Retries once after releasing all effects. A second failure propagates out of onCreate.
         if (this.audioEffectsAvailable) {
             try {
-                MainActivity.equalizer = AudioEffects.createEqualizer(MainActivity.audioSessionId);
+                MainActivity.equalizer = EffectInstance.getEqualizerInstance(MainActivity.audioSessionId);
             } catch (Exception e6) {
                 releaseAllEffects(this);
-                MainActivity.equalizer = AudioEffects.createEqualizer(MainActivity.audioSessionId);
+                MainActivity.equalizer = EffectInstance.getEqualizerInstance(MainActivity.audioSessionId);
             }
             // Created disabled; startAudioEngine enables it.
             equalizer.setEnabled(false);
             try {
                 final int sessionId = MainActivity.audioSessionId;
-                loudnessEnhancer = (AudioEffects.loudnessEnhancer = new LoudnessEnhancer(sessionId));
+                loudnessEnhancer = (EffectInstance.loudnessEnhancer = new LoudnessEnhancer(sessionId));
             } catch (Exception e7) {
                 CrashLogger.getInstance().record(e7);
                 Toast.makeText(this, "Booster not available!", Toast.LENGTH_SHORT).show();
@@ -1541,7 +1510,7 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
             this.adManager.setupBanner(findViewById(R.id.adBannerContainer));
             // Observes both this activity's lifecycle and the process lifecycle.
             this.getLifecycle().addObserver(this.adManager);
-            ProcessLifecycleHolder.instance.registry.addObserver(this.adManager.lifecycleObserver);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(this.adManager.lifecycleObserver);
             // Limiter settings are hidden in the ad-supported version.
             if (!this.adFree) {
                 this.limiterSettingsButton.setVisibility(View.GONE);
@@ -1652,10 +1621,10 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
 
             Log.d("BillingManager", "Dialog should be shown");
 
-            this.consentHelper.connect(this, true, new PlaceholderListener());
+            this.consentHelper.startBilling(this, true, new PlaceholderListener());
         }
         if (id == R.id.action_theme) {
-            new ThemePicker();
+            new ThemeManager();
             // Names and ids pair by index. The ids are the values onCreate checks to choose a
             // background.
             final String[] themeNames = {"USA Flag", "Spinup Black", "Spinup White", "Brazil Flag", "UK Flag"};
@@ -1782,7 +1751,7 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
         Log.d("Dev", "onResume");
         // Reconnects only after coming back from onStop.
         if (!this.adFree && this.wasStopped && this.consentHelper != null) {
-            this.consentHelper.connect(this, true, null);
+            this.consentHelper.startBilling(this, true, null);
         }
         if (this.promptManager != null) {
             if (this.adManager != null) {
@@ -1950,7 +1919,7 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
         if (loudnessWarningShown) {
             try {
                 if (MainActivity.loudnessEnhancer == null) {
-                    loudnessEnhancer = AudioEffects.loudnessEnhancer = new LoudnessEnhancer(MainActivity.audioSessionId);
+                    loudnessEnhancer = EffectInstance.loudnessEnhancer = new LoudnessEnhancer(MainActivity.audioSessionId);
                 }
                 if (!hasEffectControl(MainActivity.loudnessEnhancer)) {
                     this.startAudioEngine(MainActivity.audioSessionId);
@@ -2010,15 +1979,15 @@ public class MainActivity extends CompatActivity implements SeekBar.OnSeekBarCha
         // updateVisualizer finds the permission. 124 is the request code.
         if (key.equals("visualizerEnable") && sharedPreferences.getBoolean("visualizerEnable", true)) {
             boolean granted;
-            if (PermissionUtils.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
+            if (EasyPermissions.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
                 granted = true;
             } else {
                 String[] permissions = {"android.permission.RECORD_AUDIO"};
-                PermissionHost host = PermissionHost.forActivity(this);
+                PermissionHelper<? extends Activity> host = PermissionHelper.newInstance(this);
                 String rationale = getString(R.string.record_permission_description);
                 String message = rationale == null ? host.getContext().getString(R.string.rationale_ask) : rationale;
-                PermissionUtils.request(new PermissionRequestSpec(host, permissions, 124, message, "OK", ""));
-                granted = PermissionUtils.hasPermissions(this, "android.permission.RECORD_AUDIO");
+                EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 124, permissions).setRationale(message).setPositiveButtonText("OK").setNegativeButtonText("").build());
+                granted = EasyPermissions.hasPermissions(this, "android.permission.RECORD_AUDIO");
             }
             if (granted) {
                 this.recreate();
