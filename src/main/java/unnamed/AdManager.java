@@ -9,6 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.obtatec.SoundEnhancer.MainActivity;
 import com.obtatec.soundenhancer.R;
 
@@ -49,7 +56,10 @@ public final class AdManager implements DefaultLifecycleObserver {
     public boolean adsEnabled = false;
 
     /** Banner pubblicitario attualmente in memoria; {@code null} se ads disabilitati. */
-    public BannerAdView adView;
+    public BannerAdView bannerAd;
+
+    /** {@code true} once the banner has loaded; BannerAdListener sets it. */
+    public boolean bannerLoaded = false;
 
     /** Gestore App Open Ad; {@code null} se ads disabilitati o rilasciato. */
     public AppOpenAdManager appOpenAdManager;
@@ -63,7 +73,7 @@ public final class AdManager implements DefaultLifecycleObserver {
     /**
      * Conta i tentativi di caricamento del banner; azzerato a ogni nuova creazione dell'AdView.
      */
-    public int loadAttempt = 0;
+    public int retryCount = 0;
 
     // ── Costruttore ───────────────────────────────────────────────────────────
 
@@ -138,7 +148,7 @@ public final class AdManager implements DefaultLifecycleObserver {
             Log.d(TAG, "Window expired. Remote config [ads_enable=true]: showing ads.");
         }
         // Set before the listener is attached, so pause, resume and the process observer already
-        // act while the banner does not exist yet. Each of them checks adView or appOpenAdManager
+        // act while the banner does not exist yet. Each of them checks bannerAd or appOpenAdManager
         // for null itself. The App Open manager below is created at once, not on draw.
         adsEnabled = true;
         // Creation waits for the first pre-draw so that the container has been laid out and
@@ -151,14 +161,13 @@ public final class AdManager implements DefaultLifecycleObserver {
                 bannerContainer.getViewTreeObserver().removeOnPreDrawListener(this);
 
                 // Se l'AdView esiste già, il setup è già stato eseguito: evita un secondo banner.
-                if (adView!= null) {
+                if (bannerAd != null) {
                     Log.d(TAG, "init() OnPreDraw: adView already exists — skipping duplicate setup.");
                     return true;
                 }
 
-                adView = new BannerAdView(activity);
-                adView.setAdUnitId(activity.getString(R.string.admob_banner_unit_id));
-                BannerAdHandle bannerAd = adView;
+                bannerAd = new BannerAdView(activity);
+                bannerAd.setAdUnitId(activity.getString(R.string.admob_banner_unit_id));
                 DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
                 final float density    = metrics.density;
                 final int   screenWpx  = metrics.widthPixels;
@@ -194,10 +203,10 @@ public final class AdManager implements DefaultLifecycleObserver {
                     // The cap only lowers the width, and only when the insets leave a positive
                     // usable width. Without insets the chosen width is kept. Example: a 1080 px
                     // screen with a 126 px right inset caps a 1080 px width to 954.
-                    WindowInsetsCompat insets = ViewCompat.Api23Impl.getRootWindowInsets(bannerContainer);
+                    WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(bannerContainer);
                     if (insets != null) {
                         // 135 = system bars | display cutout
-                        Insets safe = insets.mImpl.getInsets(135);
+                        Insets safe = insets.getInsets(135);
                         int maxSafe = screenWpx - safe.left - safe.right;
                         if (maxSafe > 0 && adWidthPx > maxSafe) {
                             safeWidthPx  = maxSafe;
@@ -266,14 +275,14 @@ public final class AdManager implements DefaultLifecycleObserver {
 
                 bannerAd.setAdSize(adSize);
 
-                adView.setAdListener(new BannerAdListener(AdManager.this,bannerContainer));
+                bannerAd.setAdListener(new BannerAdListener(AdManager.this,bannerContainer));
 
                 // Only a ViewGroup container receives the banner. Earlier children are removed
                 // first, so a repeated setup does not stack banners. Any other view type still
                 // gets the banner created and loaded, but never attached.
                 if (bannerContainer instanceof ViewGroup) {
                     ((ViewGroup) bannerContainer).removeAllViews();
-                    ((ViewGroup) bannerContainer).addView(adView);
+                    ((ViewGroup) bannerContainer).addView(bannerAd);
                 }
                 Log.d(TAG, "AdView created with Adaptive Banner size.");
 
@@ -281,7 +290,7 @@ public final class AdManager implements DefaultLifecycleObserver {
                 if (bannerAd != null) {
                     // The counter restarts at 0 for every new AdView; the log reports this first
                     // load as attempt 1.
-                    loadAttempt = (0);
+                    retryCount = (0);
                     AdRequestCallback.AdRequestBuilder callbackBuilder = new AdRequestCallback.AdRequestBuilder();
                     bannerAd.loadAd(new AdRequestCallback(callbackBuilder));
                     Log.d(TAG, "loadAd() called (attempt " + (1) + ").");
@@ -303,10 +312,9 @@ public final class AdManager implements DefaultLifecycleObserver {
      */
     @Override
     public void onPause(LifecycleOwner owner) {
-        // Skipped when ads were never enabled. adView may also still be null before the first
+        // Skipped when ads were never enabled. bannerAd may also still be null before the first
         // pre-draw.
         if (!adsEnabled) return;
-        BannerAdHandle bannerAd=adView;
         if (bannerAd != null) {
             bannerAd.pause();
             Log.d(TAG, "AdView paused.");
@@ -321,7 +329,6 @@ public final class AdManager implements DefaultLifecycleObserver {
     @Override
     public void onResume(LifecycleOwner owner) {
         if (!adsEnabled) return;
-        BannerAdHandle bannerAd=adView;
         if (bannerAd != null) {
             bannerAd.resume();
             Log.d(TAG, "AdView resumed.");
@@ -335,12 +342,11 @@ public final class AdManager implements DefaultLifecycleObserver {
      */
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        // Runs whether or not ads were enabled. adView is cleared after destroy, so any later
+        // Runs whether or not ads were enabled. bannerAd is cleared after destroy, so any later
         // callback sees null.
-        BannerAdHandle bannerAd=adView;
         if (bannerAd != null) {
             bannerAd.destroy();
-            adView = null;
+            bannerAd = null;
             Log.d(TAG, "AdView destroyed.");
         }
 
@@ -348,7 +354,7 @@ public final class AdManager implements DefaultLifecycleObserver {
         appOpenAdManager = null;
         Log.d(TAG, "AppOpenAdManager released.");
         // Rimuove l'osservatore di processo, così non mostra più App Open Ad.
-        ProcessLifecycleHolder.instance.registry.removeObserver(processLifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleObserver);
         Log.d(TAG, "processLifecycleObserver removed from ProcessLifecycleOwner.");
     }
 
@@ -359,7 +365,7 @@ public final class AdManager implements DefaultLifecycleObserver {
      * il cooldown configurato in remote config (<em>app_open_ads_cooldown_minutes</em>)
      * dall'ultimo annuncio mostrato; altrimenti viene richiesto un nuovo caricamento.
      */
-    public final DefaultLifecycleObserver processLifecycleObserver = new DefaultLifecycleObserver() {
+    public final DefaultLifecycleObserver lifecycleObserver = new DefaultLifecycleObserver() {
         // Guards run in order: ads disabled, manager released, review prompt pending, ad already
         // showing. Only the last of these, along with the cooldown and no-ad paths, requests a new
         // load.

@@ -1,17 +1,9 @@
 /*
  * Runnable whose action depends on kind, with the stored object cast to the type that kind needs.
- * Kind 0 loads an ad, kind 1 calls a MaterialButton helper, and any other kind starts a context
- * task on a fresh background thread.
+ * Kind 0 loads an ad again. The other kinds were library code merged in here (a MaterialButton
+ * helper, a profile-installer task) and are left out of the build.
  */
 package unnamed;
-
-import android.content.Context;
-
-import com.google.android.material.button.MaterialButton;
-
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 public final class BackgroundTask implements Runnable {
     public final int kind;
@@ -28,7 +20,7 @@ public final class BackgroundTask implements Runnable {
         Object t = this.badgeView;
         switch (i) {
             case 0:
-                BannerAdHandle bannerAdHandle = ((AdManager) t).adView;
+                BannerAdHandle bannerAdHandle = ((AdManager) t).bannerAd;
                 // With no ad view yet, nothing is loaded.
                 if (bannerAdHandle != null) {
                     AdRequestCallback.AdRequestBuilder adRequestBuilder = new AdRequestCallback.AdRequestBuilder();
@@ -36,13 +28,7 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
                 return;
-            case 1:
-                MaterialButton.a((MaterialButton) t);
-                return;
             default:
-                // Every run builds a new executor with no core threads and one thread at most, and
-                // hands it a ContextTask of kind 1 for the context.
-                new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()).execute(new ContextTask((Context) t, 1));
                 return;
         }
     }

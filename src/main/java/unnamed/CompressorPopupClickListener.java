@@ -25,7 +25,7 @@ public final class CompressorPopupClickListener implements View.OnClickListener 
         MainActivity activity2 = activity;
         // Restarts the engine on this session when the equalizer lacks control or the engine is
         // not ready, before any popup is built.
-        if (!hasControl || !MainActivity.isAudioEngineReady()) {
+        if (!hasControl || !MainActivity.isEffectActive()) {
             activity2.startAudioEngine(MainActivity.audioSessionId);
         }
         new EffectsLogger();

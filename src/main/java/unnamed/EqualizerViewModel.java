@@ -6,12 +6,16 @@ import android.media.audiofx.Equalizer;
 import android.media.audiofx.LoudnessEnhancer;
 import android.util.Log;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.obtatec.SoundEnhancer.EffectInstance;
 import com.obtatec.SoundEnhancer.MainActivity;
 
-public class EqualizerViewModel extends ApplicationViewModel {
+public class EqualizerViewModel extends AndroidViewModel {
     public final Equalizer equalizer;
-    public int audioSessionId = 0;
-    public final StateHolder<Boolean> enabledState;
+    public int sessionId = 0;
+    public final MutableLiveData<Boolean> enabledState;
     public final int[] sliderValues = new int[10];
     public Boolean customSelected;
 
@@ -19,19 +23,19 @@ public class EqualizerViewModel extends ApplicationViewModel {
 
     public int maximizerStrength;
 
-    public int spinnerPosition;
+    public int spinnerPos;
 
     public EqualizerViewModel(Application application) {
         super(application);
 
         Log.d("TomSession", "EqualizerViewModel <> EffectInstance");
 
-        // audioSessionId is still 0 here, so both effects attach to session 0, the global output
-        // mix. The static EffectFactory.loudnessEnhancer is replaced on every construction.
-        equalizer = EffectFactory.createEqualizer(audioSessionId);
-        EffectFactory.loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
-        new StateHolder<Boolean>();
-        enabledState = new StateHolder<>();
+        // sessionId is still 0 here, so both effects attach to session 0, the global output
+        // mix. The static EffectInstance.loudnessEnhancer is replaced on every construction.
+        equalizer = EffectInstance.getEqualizerInstance(sessionId);
+        EffectInstance.loudnessEnhancer = new LoudnessEnhancer(sessionId);
+        new MutableLiveData<Boolean>();
+        enabledState = new MutableLiveData<>();
 
         // Index i is read from key "slider" + i with default 0, the same keys setSliderValue
         // writes.
@@ -78,7 +82,7 @@ public class EqualizerViewModel extends ApplicationViewModel {
         // The maximizer defaults to 50 when nothing is saved; the other numeric settings default
         // to 0.
         maximizerStrength = MainActivity.appPrefs.preferences.getInt("maximizerslider", 50);
-        spinnerPosition = MainActivity.appPrefs.preferences.getInt("spinnerpos", 0);
+        spinnerPos = MainActivity.appPrefs.preferences.getInt("spinnerpos", 0);
         MainActivity.appPrefs.preferences.getBoolean("virswitch", false);
         MainActivity.appPrefs.preferences.getBoolean("bbswitch", false);
         MainActivity.appPrefs.preferences.getBoolean("loudswitch", false);
@@ -86,7 +90,7 @@ public class EqualizerViewModel extends ApplicationViewModel {
         customSelected = MainActivity.appPrefs.preferences.getBoolean("is_custom_selected", false);
 
         // This is set to true at the end of every construction, whatever "eqswitch" holds.
-        enabledState.set(Boolean.TRUE);
+        enabledState.setValue(Boolean.TRUE);
     }
 
     /**

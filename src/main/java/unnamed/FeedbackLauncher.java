@@ -26,7 +26,7 @@ public final class FeedbackLauncher {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             String language = Locale.getDefault().getLanguage();
             prefsHolder = PrefsHolder.getInstance(context);
-            a = prefsHolder.isPro();
+            a = prefsHolder.isAdFree();
             str2 = "FREE";
             if (a) {
                 str2 = "PRO";

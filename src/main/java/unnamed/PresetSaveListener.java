@@ -59,7 +59,7 @@ public final class PresetSaveListener implements DialogInterface.OnClickListener
             devOptionsAlert.setMessage("Press only the button requested by the Support team");
 
             devOptionsAlert.setButton(DialogInterface.BUTTON_POSITIVE, "Consume_Purchased_Products", new ConsumePurchasesClickListener());
-            devOptionsAlert.setButton(DialogInterface.BUTTON_NEGATIVE, "Restore_Purchases_Subscriptions", new RestorePurchasesClickListener());
+            devOptionsAlert.setButton(DialogInterface.BUTTON_NEGATIVE, "Restore_Purchases_Subscriptions", new RestorePurchasesClickListener(activity));
             devOptionsAlert.show();
             return;
 
@@ -77,9 +77,9 @@ public final class PresetSaveListener implements DialogInterface.OnClickListener
         activity.presetIndexes = new ArrayList<>();
 
         int SB_MAX = 100;
-        // Exactly ten bands are read, so equalizerSeekBars must hold at least ten bars.
+        // Exactly ten bands are read, so bandSeekBars must hold at least ten bars.
         for (int band = 0; band < 10; band++) {
-            int seekbarpos = MainActivity.equalizerSeekBars[band].getProgress();
+            int seekbarpos = MainActivity.bandSeekBars[band].getProgress();
             activity.presetIndexes.add(seekbarpos);
         }
 
@@ -90,7 +90,7 @@ public final class PresetSaveListener implements DialogInterface.OnClickListener
 
         // Looked up after the apostrophe replacement, so the lookup uses the same name that gets
         // stored. The branch below treats -1 as no preset with this name.
-        Integer trackId = MainActivity.presetDatabase.findPresetId(activity.presetName);
+        Integer trackId = MainActivity.presetStore.findPresetId(activity.presetName);
 
         int MAX_GAIN = 10;
         int MIN_GAIN = -10;
@@ -121,7 +121,7 @@ public final class PresetSaveListener implements DialogInterface.OnClickListener
 
             // A new preset always stores bass boost and virtualizer as disabled, with empty
             // values.
-            MainActivity.presetDatabase.savePreset(presetName, Boolean.toString(presetEnable), Boolean.toString(false), "", Boolean.toString(false), "", String.valueOf(bandsnumber),
+            MainActivity.presetStore.addPreset(presetName, Boolean.toString(presetEnable), Boolean.toString(false), "", Boolean.toString(false), "", String.valueOf(bandsnumber),
                     pal[0], pal[1], pal[2], pal[3], pal[4], pal[5], pal[6], pal[7], pal[8], pal[9]);
             Toast.makeText(activity, activity.getString(R.string.PrestEqSaved), Toast.LENGTH_SHORT).show();
 
@@ -130,7 +130,7 @@ public final class PresetSaveListener implements DialogInterface.OnClickListener
             boolean presetEnable = activity.eqEnabled;
             int bandsnumber = activity.knobMaxState;
 
-            SQLiteOpenHelper helper = MainActivity.presetDatabase;
+            SQLiteOpenHelper helper = MainActivity.presetStore;
             SQLiteDatabase writableDatabase = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("presetname", presetName);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.Context;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 import android.view.View;
 
 import com.obtatec.SoundEnhancer.MainActivity;
@@ -9,6 +12,15 @@ public final class VibrateToggleListener implements View.OnClickListener {
 
     public VibrateToggleListener(MainActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * The knobs' short vibration on a turn, only while the setting is on.
+     */
+    public static void tick(MainActivity activity) {
+        if (activity.knobVibrate) {
+            ((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(20, VibrationEffect.DEFAULT_AMPLITUDE));
+        }
     }
 
     @Override

@@ -6,22 +6,22 @@ import org.json.JSONObject;
 
 import unnamed.AcknowledgeCallback;
 import unnamed.AcknowledgeParams;
-import unnamed.AppPreferences;
+import unnamed.Checks;
 import unnamed.DefaultPurchasesCallback;
-import unnamed.ParamChecks;
 import unnamed.PendingPurchasesConfig;
 import unnamed.PlayBillingClient;
 import unnamed.PlayBillingClientImpl;
+import unnamed.PrefsHolder;
 
 public final class BillingManager {
 
     public MainActivity activity;
-    public AppPreferences preferences;
+    public PrefsHolder preferences;
 
     public interface PurchaseCallback {
     }
 
-    public final void startBilling(MainActivity activity, boolean restoreOnly, RestoreCallback callback) {
+    public final void startBilling(MainActivity activity, boolean restoreOnly, PurchaseCallback callback) {
         PlayBillingClient[] clients = new PlayBillingClient[1];
         PlayBillingClient.Builder builder = new PlayBillingClient.Builder(this.activity);
         builder.pendingPurchases = new PendingPurchasesConfig(2);
@@ -54,7 +54,7 @@ public final class BillingManager {
             acknowledgePurchaseParams.purchaseToken = token;
             billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgeCallback(manager, billingClient));
         } else {
-            ParamChecks.fail("Purchase token must be set");
+            Checks.fail("Purchase token must be set");
         }
     }
 

@@ -7,13 +7,9 @@ import android.widget.Toast;
 
 import com.android.billingclient.api.BillingResult;
 import com.obtatec.soundenhancer.R;
-import com.google.android.gms.internal.play_billing.zzbw;
-import com.google.android.gms.internal.play_billing.zzjd;
 
 import unnamed.BillingSetupCallback;
 import unnamed.PlayBillingClientImpl;
-import unnamed.QueryPurchasesTask;
-import unnamed.QueryTimeoutTask;
 import unnamed.ReconnectTask;
 
 public final class BillingSetupListener implements BillingSetupCallback {
@@ -43,12 +39,7 @@ public final class BillingSetupListener implements BillingSetupCallback {
         if (responseCode == 0) {
             // query purchases
             PurchaseRestorer purchaseRestorer = new PurchaseRestorer(client, callback, manager, this.activity, restoreOnly);
-            if (PlayBillingClientImpl.executeAsync(new QueryPurchasesTask(client, purchaseRestorer),
-                    30000L, new QueryTimeoutTask(client, purchaseRestorer, 2, false),
-                    client.getUiHandler(), client.getExecutor()) == null) {
-                client.logError(9, client.getErrorResult(), zzjd.MISSING_RESULT_FROM_EXECUTE_ASYNC);
-                purchaseRestorer.onPurchasesQueried(zzbw.zzk());
-            }
+            client.queryPurchasesAsync(purchaseRestorer);
 
         } else {
             // Billing setup failed

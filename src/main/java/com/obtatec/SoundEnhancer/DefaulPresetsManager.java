@@ -1,6 +1,6 @@
 package com.obtatec.SoundEnhancer;
 
-import database.PresetDatabaseHelper;
+import unnamed.PresetStore;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -20,7 +20,7 @@ public class DefaulPresetsManager extends MainActivity {
      * Copies every asset in mboost whose name ends in json into the mbcpreset table, one row per
      * file, with the file name as the preset name.
      */
-    public static void importDefaultPresets(PresetDatabaseHelper dbHelper, Context context) {
+    public static void importDefaultPresets(PresetStore dbHelper, Context context) {
         presetNames = new ArrayList<>();
 
         // get all preset names in the assets folder

@@ -121,7 +121,7 @@ public final class DynamicsHelper extends MainActivity {
                 DynamicsProcessing.Eq eq = dynamicsEq;
 
                 // Dividi il guadagno in modo safe
-                float stateGain = equalizerViewModel.sliders[i] / 100f;
+                float stateGain = equalizerViewModel.sliderValues[i] / 100f;
                 // Clamping per mantenere il range sicuro di ±10 dB
                 float bandGain = clipGain(stateGain);
 

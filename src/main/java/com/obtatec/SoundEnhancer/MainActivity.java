@@ -1267,6 +1267,9 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // onDestroy unregisters.
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
         this.setContentView(R.layout.activity_main);
+        // Bound before the start-up checks: startAudioEngine reaches DynamicsHelper.setupMbc,
+        // which reads this knob.
+        MainActivity.maximizerKnob = (Knob) this.findViewById(R.id.maximizerKnob);
         final View mainLayout = this.findViewById(R.id.MainLayout);
         // Theme ids without a match here keep the layout's own background.
         if (newTheme == 1776) {
@@ -1472,7 +1475,6 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 this.knob = (Knob) this.findViewById(R.id.knob);
                 this.volumeKnob = (Knob) this.findViewById(R.id.Volumeknob);
                 MainActivity.loudnessKnob = (Knob) this.findViewById(R.id.Loudnessknob);
-                MainActivity.maximizerKnob = (Knob) this.findViewById(R.id.maximizerKnob);
                 // Must run before setEqEnabled, whose setControlsEnabled reads presetList and
                 // presetDisplayNames.
                 this.setupPresetSpinner();
@@ -1481,8 +1483,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     Log.d("DevDis", "DisableApp Listener_Spinner" + this.appDisabled);
                     this.presetSpinner.setOnItemSelectedListener(new PresetSelectedListener(this));
                 }
-                // Used to map stream volume onto knob states. 3 is STREAM_MUSIC.
-                this.volumeStepCount = this.volumeKnob.getNumberOfStates();
+                // Used to map stream volume onto knob states 0..volumeStepCount. 3 is STREAM_MUSIC.
+                this.volumeStepCount = this.volumeKnob.getNumberOfStates() - 1;
                 this.maxStreamVolume = ((AudioManager) this.getSystemService("audio")).getStreamMaxVolume(3);
                 this.knob.setOnStateChanged(new PresetKnobListener(this));
                 MainActivity.maximizerKnob.setOnStateChanged(new MaximizerKnobListener(this));
@@ -1560,7 +1562,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         }
         if (this.trackInfoReceiver != null) {
             try {
-                this.unregisterReceiver(this.trackInfoReceiver);
+                this.getApplicationContext().unregisterReceiver(this.trackInfoReceiver);
             } catch (Exception ignored) {
             }
             this.trackInfoReceiver = null;

@@ -13,7 +13,7 @@ import com.github.appintro.AppIntro;
 import com.github.appintro.AppIntroFragment;
 
 import unnamed.BatteryOptimizationHelper;
-import unnamed.NotificationPermissionHelper;
+import unnamed.PlayerAccessHelper;
 import unnamed.PrefsHolder;
 import unnamed.RemoteConfigProvider;
 
@@ -132,7 +132,7 @@ public class OnboardingActivity extends AppIntro {
         // Above S_V2 means API 33 or later, where posting notifications needs a runtime
         // permission.
         if (position == notificationPageIndex && Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
-            NotificationPermissionHelper.request(OnboardingActivity.this);
+            PlayerAccessHelper.requestPermissions(OnboardingActivity.this);
         }
     }
 

@@ -8,13 +8,13 @@ import com.android.billingclient.api.BillingResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppPreferences;
 import unnamed.BillingSetupCallback;
-import unnamed.ParamChecks;
+import unnamed.Checks;
 import unnamed.PlayBillingClientImpl;
 import unnamed.ProductDetailsCallback;
 import unnamed.ProductDetailsList;
 import unnamed.ProductDetailsQuery;
+import unnamed.PrefsHolder;
 import unnamed.ProductInfo;
 
 public final class PriceCacheFetcher implements BillingSetupCallback {
@@ -47,7 +47,7 @@ public final class PriceCacheFetcher implements BillingSetupCallback {
             ProductDetailsQuery.Builder flowParams = new ProductDetailsQuery.Builder();
             flowParams.setProducts(products);
             if (flowParams.products == null) {
-                ParamChecks.fail("Product list must be set to a non empty list.");
+                Checks.fail("Product list must be set to a non empty list.");
                 return;
             }
             client.queryProductDetails(new ProductDetailsQuery(flowParams), new ProductDetailsCallback() {
@@ -72,7 +72,7 @@ public final class PriceCacheFetcher implements BillingSetupCallback {
                                 editor = manager.preferences.prefs.edit();
                                 editor.putString("pro_version_price_cache_description", desc);
                                 editor.apply();
-                                AppPreferences preferences = manager.preferences;
+                                PrefsHolder preferences = manager.preferences;
                                 long timeStamp = System.currentTimeMillis();
                                 SharedPreferences.Editor editor2 = preferences.prefs.edit();
                                 editor2.putLong("pro_version_price_time_stamp", timeStamp);

@@ -10,10 +10,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.AppPreferences;
-import unnamed.CommonUtils;
-import unnamed.ParamChecks;
+import unnamed.Checks;
 import unnamed.PlayBillingClientImpl;
+import unnamed.PrefsHolder;
+import unnamed.PrefsUtil;
 import unnamed.ProductDetailsQuery;
 import unnamed.PurchaseFlowLauncher;
 
@@ -35,7 +35,7 @@ public final class PurchaseRestorer {
     public final void onPurchasesQueried(List<Purchase> purchases) {
 
         BillingManager manager = this.manager;
-        AppPreferences preferences = manager.preferences;
+        PrefsHolder preferences = manager.preferences;
         boolean activePurchase = false;
 
         if (purchases.size() != 0) {
@@ -48,7 +48,7 @@ public final class PurchaseRestorer {
                         activePurchase = true;
                         // disable ads
                         if (!preferences.isAdFree()) {
-                            CommonUtils.putBoolean(preferences.prefs, "AdFreeVersion", true);
+                            PrefsUtil.putBoolean(preferences.prefs, "AdFreeVersion", true);
                         }
                         String orderId = jsonObject.optString("orderId");
                         Log.d("AppBilling", "Active Order: " + (TextUtils.isEmpty(orderId) ? null : orderId));
@@ -79,7 +79,7 @@ public final class PurchaseRestorer {
             ProductDetailsQuery.Builder flowParams = new ProductDetailsQuery.Builder();
             flowParams.setProducts(products);
             if (flowParams.products == null) {
-                ParamChecks.fail("Product list must be set to a non empty list.");
+                Checks.fail("Product list must be set to a non empty list.");
                 return;
             }
             client.queryProductDetails(new ProductDetailsQuery(flowParams), new PurchaseFlowLauncher(manager, client, activity));

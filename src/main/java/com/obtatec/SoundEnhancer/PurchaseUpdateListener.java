@@ -11,9 +11,9 @@ import com.obtatec.soundenhancer.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppPreferences;
-import unnamed.CommonUtils;
 import unnamed.PlayBillingClient;
+import unnamed.PrefsHolder;
+import unnamed.PrefsUtil;
 import unnamed.PurchasesUpdateCallback;
 
 public final class PurchaseUpdateListener implements PurchasesUpdateCallback {
@@ -29,7 +29,7 @@ public final class PurchaseUpdateListener implements PurchasesUpdateCallback {
 
     @Override
     public final void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-        AppPreferences preferences = this.manager.preferences;
+        PrefsHolder preferences = this.manager.preferences;
         Context activity = this.manager.activity;
         PlayBillingClient[] clientsCopy = this.clients;
 
@@ -47,7 +47,7 @@ public final class PurchaseUpdateListener implements PurchasesUpdateCallback {
                 // update UI/app logic for purchase success
                 Toast.makeText(activity, R.string.ProVersionActivated, Toast.LENGTH_SHORT).show();
                 if (!preferences.isAdFree()) {
-                    CommonUtils.putBoolean(preferences.prefs, "AdFreeVersion", true);
+                    PrefsUtil.putBoolean(preferences.prefs, "AdFreeVersion", true);
                 }
 
                 if (callback != null) {

@@ -12,14 +12,15 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import unnamed.BaseImageView;
-import unnamed.Styleables;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.obtatec.soundenhancer.R;
 
 /**
  * An image view whose right edge fades to transparent over fadeWidth pixels. The default is 28dp,
  * and the first attribute of the styleable can override it.
  */
-public class RightFadeImageView extends BaseImageView {
+public class RightFadeImageView extends AppCompatImageView {
 
     public final Paint fadePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF fadeRect = new RectF();
@@ -32,8 +33,8 @@ public class RightFadeImageView extends BaseImageView {
         fadeWidth = defaultFadePx;
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.rightFadeImageView);
-            fadeWidth = a.getDimension(0, defaultFadePx);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RightFadeImageView);
+            fadeWidth = a.getDimension(R.styleable.RightFadeImageView_fadeWidth, defaultFadePx);
             a.recycle();
         }
 

@@ -6,11 +6,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceViewHolder;
 
 import com.obtatec.soundenhancer.R;
 
-import unnamed.BufferSizes;
-import unnamed.PreferenceHolder;
+import unnamed.SampleBufferSizes;
 
 public class SeekbarSamplePreference extends Preference {
 
@@ -31,12 +31,12 @@ public class SeekbarSamplePreference extends Preference {
     public SeekbarSamplePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         progress = 0;
-        O = R.layout.buffer_preference_seekbar;
+        setLayoutResource(R.layout.buffer_preference_seekbar);
     }
 
     @Override
-    public final void l(PreferenceHolder holder) {
-        super.l(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
         SeekBar seekBar = (SeekBar) holder.findViewById(R.id.seekbar);
         TextView label = (TextView) holder.findViewById(R.id.seekbar_value);
@@ -50,11 +50,11 @@ public class SeekbarSamplePreference extends Preference {
                 progress = value;
                 label.setText(labelFor(value));
                 // Save the current item selected in shared preferences
-                u(progress);
+                persistInt(progress);
 
                 // Set new buffer size and update the equalizer
-                MainActivity.bufferSize = BufferSizes.values(5)[progress];
-                DynamicsHelper.setEqEnabled(true, MainActivity.bufferSize, MainActivity.loadBandParams(l), l);
+                MainActivity.bufferSize = SampleBufferSizes.values(5)[progress];
+                DynamicsHelper.setEqEnabled(true, MainActivity.bufferSize, MainActivity.loadBandParams(getContext()), getContext());
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -64,12 +64,12 @@ public class SeekbarSamplePreference extends Preference {
     }
 
     @Override
-    public final void s(Object defaultValue) {
+    public final void onSetInitialValue(Object defaultValue) {
         int defaultValueInt = 0;
         if (defaultValue != null) {
             defaultValueInt = (int) defaultValue;
         }
-        progress = d(defaultValueInt);
+        progress = getPersistedInt(defaultValueInt);
     }
 
 }

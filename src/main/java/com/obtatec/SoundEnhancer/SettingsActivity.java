@@ -5,11 +5,10 @@ import android.preference.PreferenceManager;
 
 import com.obtatec.soundenhancer.R;
 
-import unnamed.CompatActionBar;
-import unnamed.CompatActivity;
-import unnamed.ThemeSelector;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SettingsActivity extends CompatActivity {
+public class SettingsActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -17,22 +16,22 @@ public class SettingsActivity extends CompatActivity {
 		PreferenceManager.getDefaultSharedPreferences(this);
 
 		// set theme before calling super
-		new ThemeSelector();
-		setTheme(ThemeSelector.getThemeResId(this));
+		new ThemeManager();
+		setTheme(ThemeManager.getThemeResId(this));
 
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_settings);
 
-		getSupportActionBar().configureHome();
-		getSupportActionBar().configureTitle();
-		getSupportActionBar().configureLogo();
-		getSupportActionBar().configureHomeButton();
-		getSupportActionBar().configureElevation();
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setLogo(R.drawable.spinup_minimal_icon);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setElevation(0);
 
 
 		// display back button to go back
-		CompatActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			// methods to display the icon in the ActionBar
 			actionBar.setDisplayHomeAsUpEnabled(true);

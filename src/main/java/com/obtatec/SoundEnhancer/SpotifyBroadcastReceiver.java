@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import media.MediaEventDispatcher;
+import unnamed.AudioEventBus;
 
 /**
- * Forwards Spotify metadata and playback-state broadcasts to MediaEventDispatcher; other actions
+ * Forwards Spotify metadata and playback-state broadcasts to AudioEventBus; other actions
  * are only logged.
  */
 public class SpotifyBroadcastReceiver extends BroadcastReceiver {
@@ -25,7 +25,7 @@ public class SpotifyBroadcastReceiver extends BroadcastReceiver {
             // Dispatch failures for metadata changes are logged and swallowed; the playback-state
             // dispatch below has no such guard.
             try {
-                MediaEventDispatcher.INSTANCE.dispatch(intent);
+                AudioEventBus.instance.dispatch(intent);
             } catch (Exception e) {
                 Log.d("Dev", "ObservableObject.getInstance()");
             }
@@ -33,7 +33,7 @@ public class SpotifyBroadcastReceiver extends BroadcastReceiver {
         }
         if (action.equals("com.spotify.music.playbackstatechanged")) {
             intent.getBooleanExtra("playing", false);
-            MediaEventDispatcher.INSTANCE.dispatch(intent);
+            AudioEventBus.instance.dispatch(intent);
         }
     }
 }

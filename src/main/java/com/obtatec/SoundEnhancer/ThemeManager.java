@@ -1,5 +1,7 @@
 package com.obtatec.SoundEnhancer;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -9,7 +11,7 @@ public class ThemeManager extends MainActivity {
      * Maps the stored dark_theme code to a theme resource. A missing key uses 8484, and an unknown
      * code gets the same theme as 1776.
      */
-    public static int getThemeResId(g.d_2 mainActivity) {
+    public static int getThemeResId(Context mainActivity) {
         SharedPreferences prefs = mainActivity.getSharedPreferences(mainActivity.getPackageName() + "_preferences", MODE_PRIVATE);
 
         int themeColor = prefs.getInt("dark_theme", 8484);
@@ -37,7 +39,7 @@ public class ThemeManager extends MainActivity {
     /**
      * themeColor is only logged; the theme comes from stored preferences.
      */
-    public static void applyTheme(int themeColor, MainActivity mainActivity) {
+    public static void applyTheme(int themeColor, Activity mainActivity) {
         Log.d("JordanTheme", "SetTheme: " + themeColor);
         int chosenThemeResId = getThemeResId(mainActivity);
 

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obtatec.SoundEnhancer.MainActivity;
+
+public final class NextPresetClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public NextPresetClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    // The spinner's listener loads the preset; updatePresetArrows makes this button unclickable at the last position.
+    @Override
+    public final void onClick(View view) {
+        activity.presetSpinner.setSelection(MainActivity.equalizerViewModel.spinnerPos + 1);
+    }
+}

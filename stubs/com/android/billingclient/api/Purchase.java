@@ -1,0 +1,29 @@
+// Stand-in for Play Billing's Purchase: the store's JSON of one purchase (c) and its product ids (a()).
+package com.android.billingclient.api;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+public final class Purchase {
+    public final JSONObject c;
+
+    public Purchase(String originalJson) throws JSONException {
+        this.c = new JSONObject(originalJson);
+    }
+
+    public ArrayList<String> a() {
+        ArrayList<String> products = new ArrayList<>();
+        JSONArray ids = c.optJSONArray("productIds");
+        if (ids != null) {
+            for (int i = 0; i < ids.length(); i++) {
+                products.add(ids.optString(i));
+            }
+        } else if (c.has("productId")) {
+            products.add(c.optString("productId"));
+        }
+        return products;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Play Billing's BillingClientStateListener.
+package unnamed;
+
+import com.android.billingclient.api.BillingResult;
+
+public interface BillingSetupCallback {
+    void onSetupFinished(BillingResult result);
+
+    void onServiceDisconnected();
+}

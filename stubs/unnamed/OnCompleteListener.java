@@ -1,0 +1,6 @@
+// Stand-in for the Tasks API's OnCompleteListener.
+package unnamed;
+
+public interface OnCompleteListener {
+    void onComplete(Task task);
+}
