@@ -1,6 +1,5 @@
 package com.obtatec.SoundEnhancer;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -39,7 +38,7 @@ public class ThemeManager extends MainActivity {
     /**
      * themeColor is only logged; the theme comes from stored preferences.
      */
-    public static void applyTheme(int themeColor, Activity mainActivity) {
+    public static void applyTheme(int themeColor, MainActivity mainActivity) {
         Log.d("JordanTheme", "SetTheme: " + themeColor);
         int chosenThemeResId = getThemeResId(mainActivity);
 

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 
 import com.obtatec.soundenhancer.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class AdsBannerTest {
     @Before
     public void setUp() {
         AppTestSupport.resetProcessState();
-    }
-
-    @After
-    public void tearDown() {
-        BillingTestSupport.reset();
     }
 
     @Test

@@ -83,7 +83,7 @@ public final class AppTestSupport {
         return PreferenceManager.getDefaultSharedPreferences(context());
     }
 
-    /** Clears what a previous test left in the static fields of the app. */
+    /** Clears what a previous test left in the static fields of the app and its stand-ins. */
     public static void resetProcessState() {
         MainActivity.equalizerViewModel = null;
         MainActivity.maximizerKnob = null;
@@ -107,6 +107,7 @@ public final class AppTestSupport {
         EffectInstance.equalizer = null;
         EffectInstance.loudnessEnhancer = null;
         AudioEventBus.instance.deleteObservers();
+        BillingTestSupport.reset();
     }
 
     /**

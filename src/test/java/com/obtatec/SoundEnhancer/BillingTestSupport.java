@@ -9,7 +9,8 @@ import unnamed.PlayBillingClientImpl;
 
 /**
  * Switches the billing stand-in to paid, from test code only: the user buys the pro version in the
- * purchase flow, or already owns it. Call reset() in @After: the stand-in's lists are static.
+ * purchase flow, or already owns it. The stand-in's lists are static: AppTestSupport's
+ * resetProcessState() empties them before each test.
  */
 public final class BillingTestSupport {
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.obtatec.soundenhancer.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +37,6 @@ public class LimiterTest {
     @Before
     public void setUp() {
         AppTestSupport.resetProcessState();
-    }
-
-    @After
-    public void tearDown() {
-        BillingTestSupport.reset();
     }
 
     private static MainActivity startPro() {

@@ -17,7 +17,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.obtatec.soundenhancer.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class MenuTest {
     @Before
     public void setUp() {
         AppTestSupport.resetProcessState();
-    }
-
-    @After
-    public void tearDown() {
-        BillingTestSupport.reset();
     }
 
     private void start(ActivityController<MainActivity> controller) {

@@ -22,7 +22,6 @@ import com.obtatec.soundenhancer.R;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +53,6 @@ public class SettingsTest {
     @Before
     public void setUp() {
         AppTestSupport.resetProcessState();
-    }
-
-    @After
-    public void tearDown() {
-        BillingTestSupport.reset();
     }
 
     private void open(ActivityController<MainActivity> controller) {

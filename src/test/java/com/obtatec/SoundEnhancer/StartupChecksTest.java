@@ -21,7 +21,6 @@ import android.widget.CheckBox;
 
 import com.obtatec.soundenhancer.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class StartupChecksTest {
     @Before
     public void setUp() {
         AppTestSupport.resetProcessState();
-    }
-
-    @After
-    public void tearDown() {
-        BillingTestSupport.reset();
     }
 
     /** The first activity started by activity with this action (others are skipped). */
