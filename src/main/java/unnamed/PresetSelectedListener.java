@@ -15,6 +15,11 @@ public final class PresetSelectedListener implements AdapterView.OnItemSelectedL
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // A negative position is no selection (onStartTrackingTouch selects one for the custom sliders)
+        if (position < 0) {
+            onNothingSelected(parent);
+            return;
+        }
         MainActivity.equalizerViewModel.spinnerPos = position;
         MainActivity.equalizerViewModel.customSelected = false;
         MainActivity.appPrefs.prefs.edit().putInt("spinnerpos", position).putBoolean("is_custom_selected", false).apply();

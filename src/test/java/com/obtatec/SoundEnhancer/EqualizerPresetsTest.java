@@ -2,6 +2,7 @@ package com.obtatec.SoundEnhancer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.content.DialogInterface;
 import android.media.AudioTrack;
 import android.media.audiofx.DynamicsProcessing;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.obtatec.soundenhancer.R;
 
@@ -79,12 +83,26 @@ public class EqualizerPresetsTest {
         MainActivity.bandSeekBars[3].setProgress(100);
         assertEquals(10f, preGain(3), 1e-4);
 
-        // No preset selected: the custom sliders are kept and shown in dB
-        activity.presetSpinner.getOnItemSelectedListener().onNothingSelected(activity.presetSpinner);
-        MainActivity.bandSeekBars[4].setProgress(35);
-        assertEquals(-3f, preGain(4), 1e-4);
-        assertEquals(-300, AppTestSupport.prefs().getInt("slider4", 0));
-        assertEquals("-3.0 dB", MainActivity.bandDbLabels[4].getText().toString());
+        // A touch drag while a preset is selected switches to the custom sliders, shown in dB
+        activity.eqTabLayout.getTabAt(1).select();
+        idle();
+        int chosen = activity.presetSpinner.getSelectedItemPosition();
+        SeekBar bar = MainActivity.bandSeekBars[4];
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 0, y, 0));
+        assertEquals("-10 dB", MainActivity.bandDbLabels[4].getText().toString());
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, y, 0));
+        idle();
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(AppTestSupport.prefs().getBoolean("is_custom_selected", false));
+        assertEquals(-10f, preGain(4), 1e-4);
+        assertEquals(-1000, AppTestSupport.prefs().getInt("slider4", 0));
+
+        // The app starts again on the preset chosen before the drag
+        AppTestSupport.resetProcessState();
+        assertEquals(chosen, start().presetSpinner.getSelectedItemPosition());
     }
 
     @Test
