@@ -21,7 +21,7 @@ public final class AccessPolicyResolver {
     // Guard order matters: the earliest decision that is not INDECISIVE wins, and an empty list
     // yields ALLOW.
     for (AccessPolicy guard : guards) {
-      AccessPolicy.AccessDecision decision = guard.decide();
+      AccessPolicy.AccessDecision decision = guard.decide(clazz);
       if (decision != AccessPolicy.AccessDecision.INDECISIVE) {
         return decision;
       }

@@ -65,9 +65,8 @@ public abstract class AppIntro extends AppCompatActivity {
         position = page;
         getSupportFragmentManager().beginTransaction().replace(R.id.appintro_slide_container, slides.get(page)).commit();
         nextButton.setText(page == slides.size() - 1 ? "Done" : "Next");
-        // Pages are numbered from 1, as OnboardingActivity counts them (its third slide, the
-        // battery one, is page 3).
-        onPageSelected(page + 1);
+        // Positions are zero-based, as the pager reports them.
+        onPageSelected(page);
     }
 
     public void onPageSelected(int position) {

@@ -23,8 +23,8 @@ public final class DynamicsHelper extends MainActivity {
     public static volatile boolean initializing;
 
     /**
-     * Style 1 keeps the builder's default frame duration. Styles 2 to 6 request a frame of 0,
-     * 2048, 4096, 8192 or 16384 samples. Any other style throws a NullPointerException.
+     * Style 1 keeps the builder's default frame duration. Styles 2 to 5 request a frame of 2048,
+     * 4096, 8192 or 16384 samples. Any other style throws a NullPointerException.
      */
     public static DynamicsProcessing.Config.Builder createConfigBuilder(int style) {
         if (style != 1) {
@@ -277,8 +277,8 @@ public final class DynamicsHelper extends MainActivity {
      * mbcBandParam must hold at least three entries, one for each MBC band.
      */
     public static void setupMbc(int preset, MbcBandParam mbcBandParam, Context context) {
-        // ensure to have DynamicsProcessing enabled
-        if(dynamicsProcessing == null || !dynamicsProcessing.getEnabled())setEqEnabled(true, preset, mbcBandParam, context);
+        // ensure to have DynamicsProcessing enabled, unless the user switched effects off
+        if(autoApplyEffects && (dynamicsProcessing == null || !dynamicsProcessing.getEnabled()))setEqEnabled(true, preset, mbcBandParam, context);
         // Knob position as a percentage, e.g. state 3 with 5 states gives 3 / 4 * 100 = 75. The
         // knob needs at least two states.
         int mbcIntensityPercentage = Math.round((float) maximizerKnob.getState() / (maximizerKnob.getNumberOfStates() -1)*100);

@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
     /**
      * Scales slider size from the base size recorded during portrait onCreate. For example, a base
-     * height of 400 px and a factor of 1.5 give 600 px. Bars 0 to 4 receive the LayoutParams
+     * height of 400 px and a factor of 1.5 give 600 px. Every bar receives the LayoutParams
      * object taken from bar 0, so they share one instance. The zero-bar views are resized
      * alongside them.
      */
@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         params.height = (int) (this.baseKnobHeight * factor);
         params.width = (int) (this.baseKnobWidth * factor);
 
-        for (i = 0; i < 5; i++) {
+        for (i = 0; i < bandCount; i++) {
             bandSeekBars[i].setLayoutParams(params);
         }
 
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
         View zeroBarR = this.findViewById(R.id.zerobarR);
         ViewGroup.LayoutParams paramsR = zeroBarR.getLayoutParams();
-        paramsR.height = (int) (this.baseKnobWidth * factor);
+        paramsR.height = (int) (this.baseKnobHeight * factor);
         zeroBarR.setLayoutParams(paramsR);
     }
 
@@ -930,6 +930,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             }
             if (this.visualizer != null) {
                 this.visualizer.release();
+                this.visualizer = null;
             }
             // Tab 1 is the equalizer panel, where the view stays hidden.
             if (this.eqTabLayout.getSelectedTabPosition() != 1) {
@@ -938,12 +939,17 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             try {
                 this.visualizer = new Visualizer(audioSessionId);
                 // Capture size is the device maximum, capped at 1024. For example, a range of
-                // 128..1024 gives 1024. If construction fails, the view is hidden.
+                // 128..1024 gives 1024. If construction fails, the view is hidden and a half-built
+                // Visualizer is released.
                 int maxRange = Visualizer.getCaptureSizeRange()[1];
                 int newCaptureSize = Math.min(maxRange, 1024);
                 this.visualizer.setCaptureSize(newCaptureSize);
             } catch (Exception e) {
                 this.visualizerView.setVisibility(View.GONE);
+                if (this.visualizer != null) {
+                    this.visualizer.release();
+                    this.visualizer = null;
+                }
                 return;
             }
             // 0 is SCALING_MODE_NORMALIZED and MEASUREMENT_MODE_NONE.
@@ -975,8 +981,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                         for (int i = 1; i < fft.length / 2; ++i) {
                             // Computed in integer arithmetic before widening to double. For
                             // example, 44100 Hz with a 1024-byte capture gives bin 10 = 44100 * 10
-                            // / 512 = 861.
-                            double frequency = sampleRateHz * i / (fft.length / 2);
+                            // / 1024 = 430.
+                            double frequency = sampleRateHz * i / fft.length;
                             int bandIndex = -1;
                             int band = 0;
                             while (true) {
@@ -2280,7 +2286,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 editor20.apply();
                 MbcBandParam param = loadBandParams(this);
                 DynamicsHelper.setEqEnabled(true, bufferSize, param, this);
-                for (int i = 0; i < 5; ++i) {
+                for (int i = 0; i < bandCount; ++i) {
                     float slidePos = equalizerViewModel.sliderValues[i];
                     int y = ProgressToGainMapper.toProgress(slidePos / 100f, -10f, 10f, 100);
                     bandSeekBars[i].setProgress(y);

@@ -37,8 +37,8 @@ import unnamed.PrefsHolder;
 public class MusicNotificationListenerService extends NotificationListenerService {
 
     /**
-     * These hold the track from the last notification that had a title. The playback callback
-     * resends them, because a state change carries no text of its own.
+     * These hold the track from the last kept notification that had a title. The playback
+     * callback resends them, because a state change carries no text of its own.
      */
     public String title = "";
     public String artist = "";
@@ -174,36 +174,22 @@ public class MusicNotificationListenerService extends NotificationListenerServic
         if (title == null || title.trim().isEmpty()) return;
 
 
-        // These are stored before the last-player check below. A later playback callback will
-        // report this track even if this call returns early.
-        this.title = title;
-        this.artist = artist;
-        this.album = album;
-        this.packageName = pack;
-
         boolean hasState = false;
         boolean isPlaying = false;
         Integer playbackState = null;
+        MediaController controller = activeController;
 
         if (hasMediaSession) {
             MediaSession.Token token = extras.getParcelable(Notification.EXTRA_MEDIA_SESSION);
             if (token != null) {
                 try {
-                    // The controller is replaced only when the session token changes. The old
-                    // callback is unregistered first, so only one session sends state callbacks.
-                    if (activeController == null || !activeController.getSessionToken().equals(token)) {
-                        if (activeController != null) {
-                            try {
-                                activeController.unregisterCallback(playbackCallback);
-                            } catch (Exception ignored) {
-                            }
-                        }
-                        activeController = new MediaController(this, token);
-                        activeController.registerCallback(playbackCallback);
-                        Log.d("MusicListener", "New MediaController Registered");
+                    // A new session token gets its own controller. It replaces activeController
+                    // only if the update passes the last-player filter below.
+                    if (controller == null || !controller.getSessionToken().equals(token)) {
+                        controller = new MediaController(this, token);
                     }
 
-                    android.media.session.PlaybackState ps = activeController.getPlaybackState();
+                    android.media.session.PlaybackState ps = controller.getPlaybackState();
                     if (ps != null) {
                         hasState = true;
                         playbackState = ps.getState();
@@ -249,6 +235,27 @@ public class MusicNotificationListenerService extends NotificationListenerServic
         }
 
 
+        // The controller is replaced only when the session token changes. The old callback is
+        // unregistered first, so only one session sends state callbacks.
+        if (controller != activeController) {
+            if (activeController != null) {
+                try {
+                    activeController.unregisterCallback(playbackCallback);
+                } catch (Exception ignored) {
+                }
+            }
+            activeController = controller;
+            activeController.registerCallback(playbackCallback);
+            Log.d("MusicListener", "New MediaController Registered");
+        }
+
+        // These are stored after the last-player check, so a later playback callback reports the
+        // track of the update that was kept.
+        this.title = title;
+        this.artist = artist;
+        this.album = album;
+        this.packageName = pack;
+
         Log.d("MusicListener", "Track Info Found: Title=" + title + " | hasState=" + hasState + " isPlaying=" + isPlaying);
 
         byte[] albumArtBytes;
@@ -275,11 +282,11 @@ public class MusicNotificationListenerService extends NotificationListenerServic
         Bitmap artBitmap = null;
 
         // Art is looked up in this order: session metadata (album art, then art, then display
-        // icon), then the notification's large icon, then the large-icon extras. The app icon is
-        // used only as a last resort.
+        // icon) when the session belongs to this notification's app, then the notification's large
+        // icon, then the large-icon extras. The app icon is used only as a last resort.
         if (activeController != null) {
             try {
-                MediaMetadata metadata = activeController.getMetadata();
+                MediaMetadata metadata = pack.equals(activeController.getPackageName()) ? activeController.getMetadata() : null;
                 if (metadata != null) {
                     artBitmap = metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART);
                     if (artBitmap == null) {
@@ -547,6 +554,11 @@ public class MusicNotificationListenerService extends NotificationListenerServic
             } catch (Exception ignored) {
             }
             requestReceiver = null;
+        }
+        // A pending fallback broadcast is dropped with the service.
+        if (pendingFallback != null) {
+            handler.removeCallbacks(pendingFallback);
+            pendingFallback = null;
         }
         super.onDestroy();
     }

@@ -24,11 +24,11 @@ import unnamed.RemoteConfigProvider;
 public class OnboardingActivity extends AppIntro {
 
     /**
-     * These are the positions passed to onPageSelected that trigger the battery and notification
-     * prompts. Both drop by one when the battery slide is left out.
+     * These are the zero-based positions passed to onPageSelected that trigger the battery and
+     * notification prompts. Both drop by one when the battery slide is left out.
      */
-    public int batteryPageIndex = 3;
-    public int notificationPageIndex = 4;
+    public int batteryPageIndex = 2;
+    public int notificationPageIndex = 3;
 
     /**
      * Clears first_run_onboarding and replaces this screen with MainActivity.

@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.audiofx.AudioEffect;
@@ -209,6 +210,11 @@ public class DialogsTest {
         for (int bar = 0; bar < main.visualizerView.barCount; bar++) {
             assertTrue("bar " + bar, main.visualizerView.peaks[bar] > 0);
         }
+        // Without new sound the bars fall, frame by frame.
+        float peak = main.visualizerView.peaks[0];
+        main.visualizerView.onDraw(new Canvas());
+        main.visualizerView.onDraw(new Canvas());
+        assertTrue(main.visualizerView.peaks[0] < peak);
     }
 
     @Test
@@ -244,5 +250,6 @@ public class DialogsTest {
         MainActivity main = AppTestSupport.startMain().get();
         assertTrue(main.baseKnobHeight > 0);
         assertEquals((int) (main.baseKnobHeight * 1.5), MainActivity.bandSeekBars[0].getLayoutParams().height);
+        assertEquals((int) (main.baseKnobHeight * 1.5), MainActivity.bandSeekBars[9].getLayoutParams().height);
     }
 }

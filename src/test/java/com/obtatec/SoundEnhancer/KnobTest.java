@@ -90,6 +90,15 @@ public class KnobTest {
         assertEquals(25, AppTestSupport.prefs().getInt("maximizerslider", 50));
     }
 
+    @Test
+    public void maximizerLeavesSwitchedOffEffectsOff() {
+        MainActivity activity = start();
+        activity.setEqEnabled(false);
+        turn(MainActivity.maximizerKnob, 25);
+        assertFalse(MainActivity.autoApplyEffects);
+        assertEquals(null, MainActivity.dynamicsProcessing);
+    }
+
     private static void assertBandThresholds(MainActivity activity, int percent) {
         MbcBandParam param = MainActivity.loadBandParams(activity);
         for (int k = 0; k < 3; k++) {

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ProgressToGainMapper;
+
 /**
  * Issue 5's jobs: track info from a player's notification, the player buttons, Spotify's
  * broadcasts, audio-session mode and showing or hiding the bar, each through the main screen.
@@ -148,6 +150,8 @@ public class PlayerBarTest {
     public void openSessionBroadcastMovesTheEffectsToTheNewSession() {
         AppTestSupport.startMain();
         Equalizer before = MainActivity.equalizer;
+        // Moved while a preset shows, so the view model keeps its value.
+        MainActivity.bandSeekBars[9].setProgress(0);
         AppTestSupport.prefs().edit().putBoolean("ASIMdebug", true).putBoolean("AudioSessionIdMode", true).commit();
 
         AppTestSupport.context().sendBroadcast(new Intent(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION)
@@ -158,6 +162,10 @@ public class PlayerBarTest {
         assertEquals(4321, AppTestSupport.prefs().getInt("LastAudioSessionId", 0));
         assertNotSame(before, MainActivity.equalizer);
         assertTrue(ShadowToast.showedToast("Session ID: 4321 from: " + PLAYER));
+        for (int i = 0; i < MainActivity.bandCount; i++) {
+            assertEquals(ProgressToGainMapper.toProgress(MainActivity.equalizerViewModel.sliderValues[i] / 100f, -10f, 10f, 100),
+                    MainActivity.bandSeekBars[i].getProgress());
+        }
     }
 
     @Test

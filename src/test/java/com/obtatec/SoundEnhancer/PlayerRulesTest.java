@@ -5,6 +5,7 @@ import static com.obtatec.SoundEnhancer.PlayerBarTest.art;
 import static com.obtatec.SoundEnhancer.PlayerBarTest.mediaNotification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,27 @@ public class PlayerRulesTest {
         assertTrue(trackInfo().get(1).getBooleanExtra("is_playing", false));
         // The art was sent already and is not attached again.
         assertFalse(trackInfo().get(1).hasExtra("album_art_bytes"));
+    }
+
+    @Test
+    public void pausedUpdateFromAnotherAppKeepsFollowingTheLastPlayer() {
+        AppTestSupport.prefs().edit().putString("last_playing_package", PLAYER).commit();
+        StatusBarNotification song = mediaNotification(PLAYER, "Song", art(40),
+                new MediaSession(AppTestSupport.context(), "player").getSessionToken());
+        shadowOf(service).addActiveNotification(song);
+        service.onNotificationPosted(song);
+        MediaController player = service.activeController;
+
+        service.onNotificationPosted(mediaNotification("com.other.player", "Other", art(8),
+                new MediaSession(AppTestSupport.context(), "other").getSessionToken()));
+        assertSame(player, service.activeController);
+        int sent = trackInfo().size();
+        shadowOf(player).executeOnPlaybackStateChanged(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent + 1, trackInfo().size());
+        assertEquals("Song", trackInfo().get(sent).getStringExtra("title"));
+        assertEquals(PLAYER, trackInfo().get(sent).getStringExtra("package_name"));
+        assertTrue(trackInfo().get(sent).getBooleanExtra("is_playing", false));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.obtatec.soundenhancer.R;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +141,16 @@ public class StartupChecksTest {
         String page = started(main, Intent.ACTION_VIEW).getDataString();
         assertTrue(page, page.contains("app_info=") && page.contains("FREE") && page.endsWith("&error_msg=no+session"));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void visualizerThatCannotBeSetUpIsReleasedAndHidden() {
+        // Robolectric's Visualizer reports no capture sizes, so the set-up fails half-way.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppTestSupport.prefs().edit().putBoolean("visualizerEnable", true).commit();
+        MainActivity main = AppTestSupport.startMain().get();
+        assertEquals(View.GONE, main.visualizerView.getVisibility());
+        assertNull(main.visualizer);
     }
 
     @Test

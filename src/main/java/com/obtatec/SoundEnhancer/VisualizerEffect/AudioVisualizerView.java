@@ -92,10 +92,10 @@ public class AudioVisualizerView extends View {
         int canvasHeight = getHeight();
 
         for (int i = 0; i < barCount; i++) {
-            // The fall level drops 10% per frame, then the peak keeps the larger of itself and
-            // that level.
+            // The fall level and the peak both drop 10% per frame, then the peak keeps the larger
+            // of the two, so a bar decays when no new level arrives.
             fallLevels[i] *= 0.90f;  // peak decay
-            peaks[i] = Math.max(peaks[i], fallLevels[i]);
+            peaks[i] = Math.max(peaks[i] * 0.90f, fallLevels[i]);
             fallLevels[i] = peaks[i];
             // Peaks use a 0 to 128 scale mapped to the full height, e.g. 64 on a 400 px view gives
             // 200 px.
