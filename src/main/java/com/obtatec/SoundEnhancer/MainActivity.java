@@ -1,10 +1,10 @@
 package com.obtatec.SoundEnhancer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
-import android.app.UiModeManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -41,6 +41,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -93,7 +94,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -140,7 +140,6 @@ import unnamed.ReviewPromptHelper;
 import unnamed.ReviewPromptTask;
 import unnamed.SampleBufferSizes;
 import unnamed.SecondWarningAppClickListener;
-import unnamed.StringUtils;
 import unnamed.ThemeCancelListener;
 import unnamed.ThemeChoiceListener;
 import unnamed.TrackInfoClickListener;
@@ -358,12 +357,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      * null.
      */
     public static void releaseAllEffects(Context ctx) {
-        int sid = audioSessionId;
-
-        Intent i = new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
-        i.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, sid);
-        i.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, ctx.getPackageName());
-        ctx.sendBroadcast(i);
+        Intent closeIntent = new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
+        closeIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, audioSessionId);
+        closeIntent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, ctx.getPackageName());
+        ctx.sendBroadcast(closeIntent);
 
         releaseEffect(equalizer);
         releaseEffect(loudnessEnhancer);
@@ -438,7 +435,6 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (cachedBandParam != null) {
             return cachedBandParam;
         }
-        new HashMap<>();
         HashMap<Integer, Map.Entry<String, String>> presets = presetStore.getPresetEntries();
         if (presets.isEmpty()) {
             DefaulPresetsManager.importDefaultPresets(presetStore, ctx);
@@ -448,15 +444,13 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         boolean isEmpty = true;
         String json = presets.get(1).getValue();
         TypeToken<MbcBandParam> typeOfT = TypeToken.get(MbcBandParam.class);
-        Object o = null;
+        Object result = null;
         if (json != null) {
             StringReader reader = new StringReader(json);
             JsonReader jsonReader = new JsonReader(reader);
             // Strictness to restore in finally. The reader is switched to LENIENT for the actual
             // read.
             Strictness oldStrictness = Strictness.LEGACY_STRICT;
-            Objects.requireNonNull(oldStrictness);
-            jsonReader.setStrictness(oldStrictness);
             jsonReader.setStrictness(Strictness.LENIENT);
 
             try {
@@ -465,37 +459,34 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 jsonReader.peek();
                 isEmpty = false;
                 TypeAdapter adapter = gson.getAdapter(typeOfT);
-                Class c = typeOfT.getRawType();
+                Class rawType = typeOfT.getRawType();
                 Object parsed = adapter.read(jsonReader);
-                Class cast = Primitives.wrap(c);
+                Class wrappedType = Primitives.wrap(rawType);
                 // Rejects a value from an adapter registered for another type. A null passes
                 // through unchanged.
-                if (parsed != null && !cast.isInstance(parsed)) {
-                    String s = String.valueOf(parsed.getClass());
-                    throw new ClassCastException("Type adapter '" + adapter + "' returned wrong type; requested " + c + " but got instance of " + s + "\nVerify that the adapter was registered for the correct type.");
+                if (parsed != null && !wrappedType.isInstance(parsed)) {
+                    throw new ClassCastException("Type adapter '" + adapter + "' returned wrong type; requested " + rawType + " but got instance of " + parsed.getClass() + "\nVerify that the adapter was registered for the correct type.");
                 }
 
-                o = parsed;
+                result = parsed;
             } catch (EOFException eOFException) {
-                // EOF before any token means an empty document: o stays null and no exception is
+                // EOF before any token means an empty document: result stays null and no exception is
                 // raised.
                 if (!isEmpty) {
                     throw new JsonSyntaxException(eOFException);
                 }
             } catch (IllegalStateException illegalStateException) {
                 throw new JsonSyntaxException(illegalStateException);
-            } catch (IOException errorNumber) {
-                throw new JsonSyntaxException(errorNumber);
+            } catch (IOException e) {
+                throw new JsonSyntaxException(e);
             } catch (AssertionError assertionError) {
-                String o2 = "AssertionError (GSON 2.14.0): " + assertionError.getMessage();
-                throw new AssertionError(o2, assertionError);
+                throw new AssertionError("AssertionError (GSON 2.14.0): " + assertionError.getMessage(), assertionError);
             } finally {
-                Objects.requireNonNull(oldStrictness);
                 jsonReader.setStrictness(oldStrictness);
             }
             try {
                 // The trailing-content check runs only when a value was read.
-                if (o != null && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                if (result != null && jsonReader.peek() != JsonToken.END_DOCUMENT) {
                     throw new JsonSyntaxException("JSON document was not fully consumed.");
                 }
             } catch (MalformedJsonException malformedJson) {
@@ -505,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             }
         }
 
-        cachedBandParam = (MbcBandParam) o;
+        cachedBandParam = (MbcBandParam) result;
         return cachedBandParam;
     }
 
@@ -520,9 +511,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         }
         try {
             if (loudnessEnhancer == null) {
-                int audioSessionId = MainActivity.audioSessionId;
                 loudnessEnhancer = EffectInstance.loudnessEnhancer = new LoudnessEnhancer(audioSessionId);
-
             }
             loudnessEnhancer.setEnabled(false);
         } catch (Exception e) {
@@ -547,12 +536,11 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      * alongside them.
      */
     public final void applyZoom(double factor) {
-        int i;
         ViewGroup.LayoutParams params = bandSeekBars[0].getLayoutParams();
         params.height = (int) (this.baseKnobHeight * factor);
         params.width = (int) (this.baseKnobWidth * factor);
 
-        for (i = 0; i < bandCount; i++) {
+        for (int i = 0; i < bandCount; i++) {
             bandSeekBars[i].setLayoutParams(params);
         }
 
@@ -601,10 +589,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     100f * progress;
             // Converts the gain to a bar position using the -10..+10 dB range over 100 steps, the
             // same range onProgressChanged maps back from.
-            int max = ProgressToGainMapper.toProgress(
+            int barProgress = ProgressToGainMapper.toProgress(
                     bandGain, -10f, 10f, 100);
             equalizerViewModel.setSliderValue(bandGain, i);
-            MainActivity.bandSeekBars[i].setProgress(max);
+            MainActivity.bandSeekBars[i].setProgress(barProgress);
             ++i;
         } while (true);
     }
@@ -640,9 +628,9 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     public final void startAudioEngine(int sessionId) {
         if (!DynamicsHelper.initializing) {
             Log.d("Devlife", "++Prepare Equalizer++");
-            Intent it = new Intent(MainActivity.this, ForegroundService.class);
-            it.setAction("com.obtatec.foregroundservice.action.startforeground");
-            startService(it);
+            Intent serviceIntent = new Intent(MainActivity.this, ForegroundService.class);
+            serviceIntent.setAction("com.obtatec.foregroundservice.action.startforeground");
+            startService(serviceIntent);
             if (equalizer != null) {
                 releaseAllEffects(MainActivity.this);
             }
@@ -750,7 +738,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         IntentFilter filter = new IntentFilter("com.obtatec.SoundEnhancer.TRACK_INFO");
         // From API 33, a receiver registered at runtime must state whether it is exported.
         // NOT_EXPORTED limits it to broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.getApplicationContext().registerReceiver(this.trackInfoReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.getApplicationContext().registerReceiver(this.trackInfoReceiver, filter);
@@ -795,15 +783,13 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (this.errorReport.length() == 0) {
             if (this.errorFlag) {
                 ++this.errorCount;
-                Bundle bundle6 = new Bundle();
-                bundle6.putInt("WasOnResInErrorCount", this.errorCount);
-                this.analytics.a(bundle6, "OnRes_WAS_inErr");
+                Bundle bundle = new Bundle();
+                bundle.putInt("WasOnResInErrorCount", this.errorCount);
+                this.analytics.a(bundle, "OnRes_WAS_inErr");
                 this.errorFlag = false;
-                PrefsHolder shared_tips4 = appPrefs;
-                int val4Se = this.errorCount;
-                SharedPreferences.Editor editor4 = shared_tips4.prefs.edit();
-                editor4.putInt("WasOnResInErrorCount", val4Se);
-                editor4.apply();
+                SharedPreferences.Editor editor = appPrefs.prefs.edit();
+                editor.putInt("WasOnResInErrorCount", this.errorCount);
+                editor.apply();
                 PrefsUtil.putBoolean(MainActivity.appPrefs.prefs, "OnResError", this.errorFlag);
             }
         } else {
@@ -811,18 +797,18 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             // check.
             this.errorFlag = true;
             this.appDisabled = true;
-            SharedPreferences.Editor editor5 = appPrefs.prefs.edit();
-            editor5.putBoolean("OnResError", true);
-            editor5.apply();
-            Bundle bundle7 = new Bundle();
-            bundle7.putString("report_message", this.errorReport);
-            bundle7.putBoolean("OnResError", this.errorFlag);
-            bundle7.putInt("WasOnResInErrorCount", this.errorCount);
-            bundle7.putBoolean("DisableApp", this.appDisabled);
-            bundle7.putBoolean("ForceRunFlag", this.forceRunFlag);
-            bundle7.putBoolean("ForceRunWorksNotified", this.forceRunNotified);
-            bundle7.putBoolean("ASID", this.audioSessionIdMode);
-            this.analytics.a(bundle7, "CheckError_CloseApp");
+            SharedPreferences.Editor editor = appPrefs.prefs.edit();
+            editor.putBoolean("OnResError", true);
+            editor.apply();
+            Bundle bundle = new Bundle();
+            bundle.putString("report_message", this.errorReport);
+            bundle.putBoolean("OnResError", this.errorFlag);
+            bundle.putInt("WasOnResInErrorCount", this.errorCount);
+            bundle.putBoolean("DisableApp", this.appDisabled);
+            bundle.putBoolean("ForceRunFlag", this.forceRunFlag);
+            bundle.putBoolean("ForceRunWorksNotified", this.forceRunNotified);
+            bundle.putBoolean("ASID", this.audioSessionIdMode);
+            this.analytics.a(bundle, "CheckError_CloseApp");
             Log.d("DevBase", "Error sent:" + this.errorReport);
             final View checkBoxView = View.inflate(this, R.layout.checkbox, null);
             final CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkbox);
@@ -830,7 +816,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             checkBox.setOnCheckedChangeListener(new ForceRunCheckListener());
             checkBox.setText(getString(R.string.ForceRun));
             checkBox.setTextSize(11.0F);
-            final AlertDialog alertDialog1 = new AlertDialog.Builder(this).setTitle(getString(R.string.Warning)).setCancelable(false).setView(checkBoxView).setMessage(getString(R.string.ErrorOnResCloseApp)).setPositiveButton(getString(R.string.Exit), new DialogInterface.OnClickListener() {
+            final AlertDialog errorDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.Warning)).setCancelable(false).setView(checkBoxView).setMessage(getString(R.string.ErrorOnResCloseApp)).setPositiveButton(getString(R.string.Exit), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(final DialogInterface dialog, final int which) {
                     // exitApp runs first, so effects are released whichever way the checkbox is
@@ -846,16 +832,16 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                Intent mStartActivity = new Intent(MainActivity.this.getApplicationContext(), MainActivity.class);
+                                Intent restartIntent = new Intent(MainActivity.this.getApplicationContext(), MainActivity.class);
                                 // From API 31 a PendingIntent must declare its mutability.
                                 // FLAG_CANCEL_CURRENT replaces an earlier relaunch with the same
                                 // request code.
-                                PendingIntent mPendingIntent = PendingIntent.getActivity(MainActivity.this.getApplicationContext(), 123456, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                                AlarmManager mgr = (AlarmManager) MainActivity.this.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+                                PendingIntent restartPendingIntent = PendingIntent.getActivity(MainActivity.this.getApplicationContext(), 123456, restartIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                AlarmManager alarmManager = (AlarmManager) MainActivity.this.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                                 // System.exit follows immediately. The alarm then starts the
                                 // activity in a new process, which reads ForceRunFlag = true and
                                 // so skips the control and error checks in onCreate.
-                                mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
+                                alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartPendingIntent);
                                 System.exit(0);
                             }
                         }, 500L);
@@ -879,21 +865,20 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                         packageInfo = null;
                     }
                     String versionName = packageInfo.versionName;
-                    final Intent emailIntent = new Intent("android.intent.action.SEND");
+                    final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                     emailIntent.setType("message/rfc822");
-                    emailIntent.putExtra("android.intent.extra.EMAIL", (new String[]{"support@soundapp.example"}));
-                    emailIntent.putExtra("android.intent.extra.SUBJECT", "SpinUp Issue " + Locale.getDefault().getLanguage() + " " + versionName + " " + Build.DEVICE + " " + Build.MODEL);
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@soundapp.example"});
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "SpinUp Issue " + Locale.getDefault().getLanguage() + " " + versionName + " " + Build.DEVICE + " " + Build.MODEL);
                     String contact;
                     // The report is rebuilt at click time so the mail reflects the current state.
                     // An empty report sends only a greeting.
                     if ((MainActivity.this.errorReport = MainActivity.this.buildErrorReport()).length() == 0) {
                         contact = "Hello,";
                     } else {
-                        StringBuilder inizialSb = new StringBuilder("Hello, this is my test report:\n");
-                        contact = StringUtils.concat(MainActivity.this.errorReport, "\n\nWe will help you immediatly!\nWrite us more details.", inizialSb);
+                        contact = "Hello, this is my test report:\n" + MainActivity.this.errorReport + "\n\nWe will help you immediatly!\nWrite us more details.";
                     }
                     MainActivity.this.errorReport = MainActivity.this.buildErrorReport();
-                    emailIntent.putExtra("android.intent.extra.TEXT", contact);
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, contact);
                     try {
                         MainActivity.this.startActivity(Intent.createChooser(emailIntent, "Mail..."));
                     } catch (ActivityNotFoundException ex) {
@@ -905,10 +890,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             }).show();
             // Shrinks the message text. A failed lookup is only recorded.
             try {
-                TextView messageText = (TextView) alertDialog1.findViewById(android.R.id.message);
+                TextView messageText = (TextView) errorDialog.findViewById(android.R.id.message);
                 messageText.setTextSize(11.0F);
-            } catch (Exception e2) {
-                CrashLogger.getInstance().record(e2);
+            } catch (Exception e) {
+                CrashLogger.getInstance().record(e);
             }
         }
     }
@@ -921,7 +906,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     public final void updateVisualizer() {
         boolean showVisualizer = appPrefs.prefs.getBoolean("visualizerEnable", false);
         if (showVisualizer) {
-            if (!EasyPermissions.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
+            if (!EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
                 this.visualizerView.setVisibility(View.GONE);
 
                 Toast.makeText(this, "Graphical Effects require Record Permission.", Toast.LENGTH_LONG).show();
@@ -952,9 +937,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 }
                 return;
             }
-            // 0 is SCALING_MODE_NORMALIZED and MEASUREMENT_MODE_NONE.
-            this.visualizer.setScalingMode(0);
-            this.visualizer.setMeasurementMode(0);
+            this.visualizer.setScalingMode(Visualizer.SCALING_MODE_NORMALIZED);
+            this.visualizer.setMeasurementMode(Visualizer.MEASUREMENT_MODE_NONE);
             // The listener is built once and reused for every new Visualizer.
             if (this.fftListener == null) {
                 this.fftListener = new Visualizer.OnDataCaptureListener() {
@@ -1050,7 +1034,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.d("DevOAR", "requestCode " + String.valueOf(requestCode) + " - resultCode " + String.valueOf(resultCode));
+        Log.d("DevOAR", "requestCode " + requestCode + " - resultCode " + resultCode);
         if (requestCode == 232 && !Settings.canDrawOverlays(this)) {
             PrefsUtil.putBoolean(appPrefs.prefs, "auto_start_boot", false);
             Toast.makeText(this, R.string.Autostart_not_activated_warning, Toast.LENGTH_LONG).show();
@@ -1101,7 +1085,6 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             finish();
             return;
         }
-        SeekBar[] bars = bandSeekBars;
         consentHelper = new BillingManager();
         consentHelper.activity = this;
         consentHelper.preferences = PrefsHolder.getInstance(this);
@@ -1112,7 +1095,6 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         final boolean isFirstRun = appPrefs.prefs.getBoolean("first_run_main_activity", true);
         int newTheme = MainActivity.appPrefs.prefs.getInt("dark_theme", 0);
         Log.d("DevTheme", "Loaded ThemeID " + newTheme);
-        new ThemeManager();
         // The theme must be applied before setContentView to affect the inflated views.
         ThemeManager.applyTheme(newTheme, this);
         // Writes the default back so the key is explicitly stored as true.
@@ -1121,12 +1103,12 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         }
         this.audioSessionIdMode = MainActivity.appPrefs.prefs.getBoolean("AudioSessionIdMode", false);
         // Session-ID mode reuses the last session seen and listens for session broadcasts. When
-        // auto-skip is on, it also sends 87 (KEYCODE_MEDIA_NEXT) to the player.
+        // auto-skip is on, it also sends a next-track key to the player.
         if (this.audioSessionIdMode) {
             MainActivity.audioSessionId = MainActivity.appPrefs.prefs.getInt("LastAudioSessionId", 0);
             this.registerSessionReceiver();
             if (MainActivity.appPrefs.prefs.getBoolean("ASIMautoSkip", true)) {
-                this.sendMediaKey(87);
+                this.sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
             }
         }
         this.analytics = FirebaseAnalytics.getInstance(this);
@@ -1136,8 +1118,6 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         this.adFree = MainActivity.appPrefs.isAdFree();
         this.protectedFlag = MainActivity.appPrefs.prefs.getBoolean("protected", false);
         this.protectedKbFlag = MainActivity.appPrefs.prefs.getBoolean("protected_kb", false);
-        MainActivity.appPrefs.prefs.getBoolean("tips_tricks_button_enable", true);
-        MainActivity.appPrefs.prefs.getBoolean("battery_optimization_button_enable", false);
         this.knobVibrate = MainActivity.appPrefs.prefs.getBoolean("enable_knob_vibrate_effect", true);
         Log.d("DevForce", "get FORCE_RUN_FLAG:" + this.forceRunFlag);
         presetStore = new PresetStore(this);
@@ -1145,51 +1125,49 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // are added only to an empty store.
         if (isFirstRun) {
             if (MainActivity.appPrefs.prefs.getInt("dark_theme", 0) == 0) {
-                SharedPreferences.Editor editor3 = MainActivity.appPrefs.prefs.edit();
-                editor3.putInt("dark_theme", 1776);
-                editor3.apply();
+                SharedPreferences.Editor editor = MainActivity.appPrefs.prefs.edit();
+                editor.putInt("dark_theme", 1776);
+                editor.apply();
                 Log.d("DevTheme", "Force Theme TS_First_Run");
-                new ThemeManager();
                 ThemeManager.applyTheme(1776, this);
                 recreate();
             }
             if (presetStore.getPresetNames().size() == 0) {
-                PresetStore preset_parser_std = presetStore;
                 // Arguments are the name, six fixed leading fields, then ten gains in dB, one per
                 // band from 31 Hz to 16 kHz.
-                preset_parser_std.addPreset("Vpower", "true", "false", "0", "false", "0", "10", "5.8", "4.2", "1.3", "-0.3", "-0.3", "-0.6", "0", "2.1", "2.8", "5.8");
-                preset_parser_std.addPreset("Dance", "true", "false", "0", "false", "0", "10", "5.3", "3", "0.1", "-0.8", "-1", "0", "3.1", "1.8", "0", "2.8");
-                preset_parser_std.addPreset("Metal", "true", "false", "0", "false", "0", "10", "2.6", "0", "-0.3", "-2.1", "-2.4", "-1.3", "-0.1", "0.6", "2", "3.0");
-                preset_parser_std.addPreset("Metal xBass", "true", "false", "0", "false", "0", "10", "7.7", "3", "-0.3", "-2.1", "-1.8", "0", "-0.1", "0.6", "3.1", "4.0");
-                preset_parser_std.addPreset("Grunge", "true", "false", "0", "false", "0", "10", "1.1", "2.6", "1.1", "-0.1", "-0.6", "-1.6", "-1.1", "-0.3", "0.8", "2.3");
-                preset_parser_std.addPreset("Classic", "true", "false", "0", "false", "0", "10", "-1.3", "-2.6", "-2.4", "-1.3", "-1.1", "0", "0.8", "2.3", "2.6", "2.1");
-                preset_parser_std.addPreset("Pop Rock", "true", "false", "0", "false", "0", "10", "1.1", "0.6", "-0.8", "-2.4", "-1.3", "0", "0", "1.3", "1.1", "0.6");
-                preset_parser_std.addPreset("Turbo xBass", "true", "false", "0", "false", "0", "10", "7.6", "3.8", "-1.6", "0", "0", "0", "0", "0", "0", "0");
-                preset_parser_std.addPreset("Prog Pop", "true", "false", "0", "false", "0", "10", "3.1", "2.8", "1.1", "-0.3", "-1.6", "-2.4", "-3.4", "-3.1", "-1.1", "2");
-                preset_parser_std.addPreset("Fusion Pop Power", "true", "false", "0", "false", "0", "10", "3.8", "3", "1.6", "1", "0", "-0.3", "-0.8", "0.3", "2.3", "4.2");
-                preset_parser_std.addPreset("Soul", "true", "false", "0", "false", "0", "10", "1.6", "3.1", "3.8", "2.6", "0", "-1.8", "-0.6", "1.6", "4.3", "5.6");
-                preset_parser_std.addPreset("Turbo Clarity", "true", "false", "0", "false", "0", "10", "0", "0", "0", "0", "0", "0", "0", "1.5", "3", "6.5");
-                preset_parser_std.addPreset("Kick", "true", "false", "0", "false", "0", "10", "6.3", "2.5", "-4.2", "0", "0", "0", "0", "0", "1.3", "4.3");
-                preset_parser_std.addPreset("Samba", "true", "false", "0", "false", "0", "10", "0", "0", "-1", "-2.1", "-1", "0", "0", "1.1", "2", "3.3");
-                preset_parser_std.addPreset("RnB", "true", "false", "0", "false", "0", "10", "3.6", "1", "-1.3", "-3", "0.8", "1.1", "2.6", "2.8", "4", "5.3");
-                preset_parser_std.addPreset("Pop 70", "true", "false", "0", "false", "0", "10", "0", "1.6", "0", "-0.8", "0", "1.3", "2.8", "3.3", "4", "4.6");
-                preset_parser_std.addPreset("Pop 60", "true", "false", "0", "false", "0", "10", "1", "1", "1.8", "1.1", "0", "1", "4", "1.6", "1", "5");
-                preset_parser_std.addPreset("Dre", "true", "false", "0", "false", "0", "10", "5.2", "1", "-1.3", "-5.6", "-2.8", "2.3", "0.3", "-0.1", "3.3", "6.6");
-                preset_parser_std.addPreset("Master", "true", "false", "0", "false", "0", "10", "1.8", "2", "2.3", "3", "1.6", "1", "1.6", "3.1", "4.3", "6.2");
-                preset_parser_std.addPreset("V250", "true", "false", "0", "false", "0", "10", "4.6", "2", "-2.8", "-6.4", "-3.1", "-0.3", "1", "2", "3", "5.3");
-                preset_parser_std.addPreset("V500", "true", "false", "0", "false", "0", "10", "4.6", "2.6", "1.8", "-1.3", "-4.3", "-1", "-0.3", "1.3", "3", "5.3");
-                preset_parser_std.addPreset("V1000", "true", "false", "0", "false", "0", "10", "4.6", "2.6", "1", "-1.3", "-3.1", "-6.2", "-2.8", "-0.3", "3", "5.3");
-                preset_parser_std.addPreset("V2000", "true", "false", "0", "false", "0", "10", "4.6", "3", "1.8", "-0.1", "-1.6", "-3.1", "-4", "-1.6", "2", "5.2");
-                preset_parser_std.addPreset("\u26a0 Volume x2 \u26a0", "true", "false", "0", "false", "0", "10", "3", "3", "3", "3", "3", "3", "3", "3", "3", "3");
-                preset_parser_std.addPreset("\u26a0 Volume x3 \u26a0", "true", "false", "0", "false", "0", "10", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8");
-                preset_parser_std.addPreset("\u26a0 Volume x4 \u26a0", "true", "false", "0", "false", "0", "10", "6", "6", "6", "6", "6", "6", "6", "6", "6", "6");
-                DefaulPresetsManager.importDefaultPresets(preset_parser_std, this);
+                presetStore.addPreset("Vpower", "true", "false", "0", "false", "0", "10", "5.8", "4.2", "1.3", "-0.3", "-0.3", "-0.6", "0", "2.1", "2.8", "5.8");
+                presetStore.addPreset("Dance", "true", "false", "0", "false", "0", "10", "5.3", "3", "0.1", "-0.8", "-1", "0", "3.1", "1.8", "0", "2.8");
+                presetStore.addPreset("Metal", "true", "false", "0", "false", "0", "10", "2.6", "0", "-0.3", "-2.1", "-2.4", "-1.3", "-0.1", "0.6", "2", "3.0");
+                presetStore.addPreset("Metal xBass", "true", "false", "0", "false", "0", "10", "7.7", "3", "-0.3", "-2.1", "-1.8", "0", "-0.1", "0.6", "3.1", "4.0");
+                presetStore.addPreset("Grunge", "true", "false", "0", "false", "0", "10", "1.1", "2.6", "1.1", "-0.1", "-0.6", "-1.6", "-1.1", "-0.3", "0.8", "2.3");
+                presetStore.addPreset("Classic", "true", "false", "0", "false", "0", "10", "-1.3", "-2.6", "-2.4", "-1.3", "-1.1", "0", "0.8", "2.3", "2.6", "2.1");
+                presetStore.addPreset("Pop Rock", "true", "false", "0", "false", "0", "10", "1.1", "0.6", "-0.8", "-2.4", "-1.3", "0", "0", "1.3", "1.1", "0.6");
+                presetStore.addPreset("Turbo xBass", "true", "false", "0", "false", "0", "10", "7.6", "3.8", "-1.6", "0", "0", "0", "0", "0", "0", "0");
+                presetStore.addPreset("Prog Pop", "true", "false", "0", "false", "0", "10", "3.1", "2.8", "1.1", "-0.3", "-1.6", "-2.4", "-3.4", "-3.1", "-1.1", "2");
+                presetStore.addPreset("Fusion Pop Power", "true", "false", "0", "false", "0", "10", "3.8", "3", "1.6", "1", "0", "-0.3", "-0.8", "0.3", "2.3", "4.2");
+                presetStore.addPreset("Soul", "true", "false", "0", "false", "0", "10", "1.6", "3.1", "3.8", "2.6", "0", "-1.8", "-0.6", "1.6", "4.3", "5.6");
+                presetStore.addPreset("Turbo Clarity", "true", "false", "0", "false", "0", "10", "0", "0", "0", "0", "0", "0", "0", "1.5", "3", "6.5");
+                presetStore.addPreset("Kick", "true", "false", "0", "false", "0", "10", "6.3", "2.5", "-4.2", "0", "0", "0", "0", "0", "1.3", "4.3");
+                presetStore.addPreset("Samba", "true", "false", "0", "false", "0", "10", "0", "0", "-1", "-2.1", "-1", "0", "0", "1.1", "2", "3.3");
+                presetStore.addPreset("RnB", "true", "false", "0", "false", "0", "10", "3.6", "1", "-1.3", "-3", "0.8", "1.1", "2.6", "2.8", "4", "5.3");
+                presetStore.addPreset("Pop 70", "true", "false", "0", "false", "0", "10", "0", "1.6", "0", "-0.8", "0", "1.3", "2.8", "3.3", "4", "4.6");
+                presetStore.addPreset("Pop 60", "true", "false", "0", "false", "0", "10", "1", "1", "1.8", "1.1", "0", "1", "4", "1.6", "1", "5");
+                presetStore.addPreset("Dre", "true", "false", "0", "false", "0", "10", "5.2", "1", "-1.3", "-5.6", "-2.8", "2.3", "0.3", "-0.1", "3.3", "6.6");
+                presetStore.addPreset("Master", "true", "false", "0", "false", "0", "10", "1.8", "2", "2.3", "3", "1.6", "1", "1.6", "3.1", "4.3", "6.2");
+                presetStore.addPreset("V250", "true", "false", "0", "false", "0", "10", "4.6", "2", "-2.8", "-6.4", "-3.1", "-0.3", "1", "2", "3", "5.3");
+                presetStore.addPreset("V500", "true", "false", "0", "false", "0", "10", "4.6", "2.6", "1.8", "-1.3", "-4.3", "-1", "-0.3", "1.3", "3", "5.3");
+                presetStore.addPreset("V1000", "true", "false", "0", "false", "0", "10", "4.6", "2.6", "1", "-1.3", "-3.1", "-6.2", "-2.8", "-0.3", "3", "5.3");
+                presetStore.addPreset("V2000", "true", "false", "0", "false", "0", "10", "4.6", "3", "1.8", "-0.1", "-1.6", "-3.1", "-4", "-1.6", "2", "5.2");
+                presetStore.addPreset("\u26a0 Volume x2 \u26a0", "true", "false", "0", "false", "0", "10", "3", "3", "3", "3", "3", "3", "3", "3", "3", "3");
+                presetStore.addPreset("\u26a0 Volume x3 \u26a0", "true", "false", "0", "false", "0", "10", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8", "4.8");
+                presetStore.addPreset("\u26a0 Volume x4 \u26a0", "true", "false", "0", "false", "0", "10", "6", "6", "6", "6", "6", "6", "6", "6", "6", "6");
+                DefaulPresetsManager.importDefaultPresets(presetStore, this);
             }
-            SharedPreferences.Editor editor4 = MainActivity.appPrefs.prefs.edit();
+            SharedPreferences.Editor editor = MainActivity.appPrefs.prefs.edit();
             // The spinner starts on the last preset; with only the 26 defaults that is position
             // 25.
-            editor4.putInt("spinnerpos", MainActivity.presetStore.getPresetNames().size() - 1);
-            editor4.apply();
+            editor.putInt("spinnerpos", MainActivity.presetStore.getPresetNames().size() - 1);
+            editor.apply();
             PrefsUtil.putBoolean(MainActivity.appPrefs.prefs, "first_run_main_activity", false);
         }
         // The ad version connects consentHelper. The ad-free version asks for the
@@ -1199,16 +1177,16 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         } else {
             batteryRejectCount = MainActivity.appPrefs.prefs.getInt("BatteryStatusRejectCounter", 0);
             Log.d("DevBatt", "BatteryStatusRejectCounter : " + batteryRejectCount);
-            if (!((PowerManager) this.getSystemService("power")).isIgnoringBatteryOptimizations(this.getApplicationContext().getPackageName())) {
+            if (!((PowerManager) this.getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(this.getApplicationContext().getPackageName())) {
                 PrefsUtil.putBoolean(MainActivity.appPrefs.prefs, "battery_optimization_button_enable", true);
                 if (batteryRejectCount < 3) {
                     // The counter is persisted before the request, so a declined request still
                     // counts.
                     final int rejectCount = batteryRejectCount + 1;
                     batteryRejectCount = rejectCount;
-                    SharedPreferences.Editor editor5 = MainActivity.appPrefs.prefs.edit();
-                    editor5.putInt("BatteryStatusRejectCounter", rejectCount);
-                    editor5.apply();
+                    SharedPreferences.Editor editor = MainActivity.appPrefs.prefs.edit();
+                    editor.putInt("BatteryStatusRejectCounter", rejectCount);
+                    editor.apply();
                     BatteryOptimizationHelper.request(this);
                 } else {
                     Toast.makeText(this, "Please, allow SpinUp to run in backgroud.", Toast.LENGTH_SHORT).show();
@@ -1222,26 +1200,25 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         }
         this.checkHuaweiProtection();
         this.promptManager = new ReviewPromptHelper(this);
-        final ReviewPromptHelper prompt = this.promptManager;
         long now = System.currentTimeMillis();
-        SharedPreferences sp2 = prompt.prefs;
-        int launchCount = sp2.getInt("launch_count", 0) + 1;
-        sp2.edit().putInt("launch_count", launchCount).putLong("last_launch_at", now).apply();
+        SharedPreferences promptPrefs = this.promptManager.prefs;
+        int launchCount = promptPrefs.getInt("launch_count", 0) + 1;
+        promptPrefs.edit().putInt("launch_count", launchCount).putLong("last_launch_at", now).apply();
         // The yearly prompt counter restarts when the stored year differs. The default is the
         // current year, so a missing key causes no reset.
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-        if (sp2.getInt("prompt_count_year_keyyear", currentYear) != currentYear) {
-            sp2.edit().putInt("prompt_count_year_keyyear", currentYear).putInt("prompt_count_year", 0).apply();
+        if (promptPrefs.getInt("prompt_count_year_keyyear", currentYear) != currentYear) {
+            promptPrefs.edit().putInt("prompt_count_year_keyyear", currentYear).putInt("prompt_count_year", 0).apply();
         }
         // Clears effects and the control session left by an earlier run. A failure is reported,
         // but startup continues.
         try {
             releaseAllEffects(this);
-        } catch (Exception e5) {
-            Bundle bundle7 = new Bundle();
-            bundle7.putString("ReleaseSysEq", "Failed");
-            this.analytics.a(bundle7, "OnCreate_err_report");
-            CrashLogger.getInstance().record(e5);
+        } catch (Exception e) {
+            Bundle bundle = new Bundle();
+            bundle.putString("ReleaseSysEq", "Failed");
+            this.analytics.a(bundle, "OnCreate_err_report");
+            CrashLogger.getInstance().record(e);
         }
         // Uses the same key ViewModelProvider uses by default, so recreate() gets back the same
         // EqualizerViewModel. On failure it retries once, after releasing effects and waiting 200
@@ -1253,8 +1230,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             CrashLogger.getInstance().record(e);
             try {
                 releaseAllEffects(this);
-            } catch (Exception afce) {
-                Log.w("MainActivity", "releaseEqualizer failed during retry reset", afce);
+            } catch (Exception releaseError) {
+                Log.w("MainActivity", "releaseEqualizer failed during retry reset", releaseError);
             }
             try {
                 Thread.sleep(200L);
@@ -1336,10 +1313,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         this.eqLinearLayout = this.findViewById(R.id.linearLayoutEqual);
         this.knobView = this.findViewById(R.id.knobView);
         this.addRemovePresetView = this.findViewById(R.id.ViewAddRemovePreset);
-        final TabLayout tabLayout = this.eqTabLayout;
-        EqTabSelectedListener tabSelectedListener = new EqTabSelectedListener(this);
         // addOnTabSelectedListener skips a listener that is already registered.
-        tabLayout.addOnTabSelectedListener(tabSelectedListener);
+        this.eqTabLayout.addOnTabSelectedListener(new EqTabSelectedListener(this));
         // Select the tab that matches the currently visible panel
         int tabIndex = this.eqLinearLayout.getVisibility() == View.VISIBLE ? 1 : 0;
         final TabLayout.Tab tab = this.eqTabLayout.getTabAt(tabIndex);
@@ -1358,9 +1333,9 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // The receiver is registered before the request, so the reply has somewhere to arrive. The
         // request is limited to this package.
         this.registerTrackReceiver();
-        final Intent intent3 = new Intent("com.obtatec.SoundEnhancer.REQUEST_TRACK_INFO");
-        intent3.setPackage(this.getPackageName());
-        this.sendBroadcast(intent3);
+        final Intent trackInfoRequest = new Intent("com.obtatec.SoundEnhancer.REQUEST_TRACK_INFO");
+        trackInfoRequest.setPackage(this.getPackageName());
+        this.sendBroadcast(trackInfoRequest);
         if (PlayerAccessHelper.isPlayerAccessMissing(this)) {
             this.albumView.setText(R.string.open_player_bar);
             this.albumView.setVisibility(View.VISIBLE);
@@ -1390,10 +1365,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 ViewUtils.setEnabledAppearance(this.limiterSettingsButton, false);
             }
             if (MainActivity.appPrefs.prefs.getBoolean("eqswitch", true)) {
-                final SharedPreferences.Editor edit2 = MainActivity.appPrefs.prefs.edit();
-                edit2.putBoolean("eqswitch", true);
+                final SharedPreferences.Editor editor = MainActivity.appPrefs.prefs.edit();
+                editor.putBoolean("eqswitch", true);
                 Log.d("DevPreferenceUtil", "setEqSwitch: " + true);
-                edit2.apply();
+                editor.apply();
             }
         }
         this.vibrateButton.setOnClickListener(new VibrateToggleListener(this));
@@ -1403,35 +1378,34 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // state.
         eqSwitch = new Switch(this);
         MainActivity.eqSwitch.setChecked(true);
-        eqSwitch.setChecked(true);
         this.presetSpinner = (Spinner) this.findViewById(R.id.spinner);
         // Fills bandSeekBars and the label arrays; the loop below depends on them.
         ViewUtils.bindEqualizerViews(findViewById(android.R.id.content));
         for (int nBand = 0; nBand < bandCount; ++nBand) {
             bandValueLabels[nBand].setVisibility(View.GONE);
-            bars[nBand].setOnSeekBarChangeListener(this);
+            bandSeekBars[nBand].setOnSeekBarChangeListener(this);
         }
         this.zeroRightButton = (ImageButton) this.findViewById(R.id.ImgBtnZeroRight);
         this.zeroRightButton.setOnClickListener(new ZeroRightClickListener(this));
         this.zeroLeftButton = (ImageButton) this.findViewById(R.id.ImgBtnZeroLeft);
         this.zeroLeftButton.setOnClickListener(new ZeroLeftClickListener(this));
         if (!eqSwitch.isChecked()) {
-            for (int j2 = 0; j2 < bandCount; ++j2) {
-                bars[j2].setEnabled(false);
+            for (int i = 0; i < bandCount; ++i) {
+                bandSeekBars[i].setEnabled(false);
             }
         }
-        // 1 is ORIENTATION_PORTRAIT. Base sizes are recorded, and zoom applied, only in portrait.
+        // Base sizes are recorded, and zoom applied, only in portrait.
         // A negative stored value is written back as 0, and 0 means no zoom.
-        if (this.getResources().getConfiguration().orientation == 1) {
-            final ViewGroup.LayoutParams params7 = bandSeekBars[0].getLayoutParams();
-            this.baseKnobHeight = params7.height;
-            this.baseKnobWidth = params7.width;
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            final ViewGroup.LayoutParams barParams = bandSeekBars[0].getLayoutParams();
+            this.baseKnobHeight = barParams.height;
+            this.baseKnobWidth = barParams.width;
             float zoomVal = MainActivity.appPrefs.prefs.getFloat("zoom_eq_val", 0.0F);
             if (zoomVal < 0) {
-                final SharedPreferences.Editor editor14 = MainActivity.appPrefs.prefs.edit();
+                final SharedPreferences.Editor editor = MainActivity.appPrefs.prefs.edit();
                 zoomVal = 0.0F;
-                editor14.putFloat("zoom_eq_val", 0.0F);
-                editor14.apply();
+                editor.putFloat("zoom_eq_val", 0.0F);
+                editor.apply();
             }
             if (zoomVal != 0) {
                 this.applyZoom(zoomVal);
@@ -1444,17 +1418,16 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (this.audioEffectsAvailable) {
             try {
                 MainActivity.equalizer = EffectInstance.getEqualizerInstance(MainActivity.audioSessionId);
-            } catch (Exception e6) {
+            } catch (Exception e) {
                 releaseAllEffects(this);
                 MainActivity.equalizer = EffectInstance.getEqualizerInstance(MainActivity.audioSessionId);
             }
             // Created disabled; startAudioEngine enables it.
             equalizer.setEnabled(false);
             try {
-                final int sessionId = MainActivity.audioSessionId;
-                loudnessEnhancer = (EffectInstance.loudnessEnhancer = new LoudnessEnhancer(sessionId));
-            } catch (Exception e7) {
-                CrashLogger.getInstance().record(e7);
+                loudnessEnhancer = EffectInstance.loudnessEnhancer = new LoudnessEnhancer(MainActivity.audioSessionId);
+            } catch (Exception e) {
+                CrashLogger.getInstance().record(e);
                 Toast.makeText(this, "Booster not available!", Toast.LENGTH_SHORT).show();
             }
             // With ForceRunFlag set, the control checks and the error check are skipped.
@@ -1489,13 +1462,12 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     Log.d("DevDis", "DisableApp Listener_Spinner" + this.appDisabled);
                     this.presetSpinner.setOnItemSelectedListener(new PresetSelectedListener(this));
                 }
-                // Used to map stream volume onto knob states 0..volumeStepCount. 3 is STREAM_MUSIC.
+                // Used to map stream volume onto knob states 0..volumeStepCount.
                 this.volumeStepCount = this.volumeKnob.getNumberOfStates() - 1;
-                this.maxStreamVolume = ((AudioManager) this.getSystemService("audio")).getStreamMaxVolume(3);
+                this.maxStreamVolume = ((AudioManager) this.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 this.knob.setOnStateChanged(new PresetKnobListener(this));
                 MainActivity.maximizerKnob.setOnStateChanged(new MaximizerKnobListener(this));
                 this.volumeKnob.setOnStateChanged(new VolumeKnobListener(this));
-                MainActivity.appPrefs.prefs.getBoolean("loudnessWaringAlreadyShown", false);
                 MainActivity.loudnessKnob.setOnStateChanged(new LoudnessKnobListener(this));
                 MainActivity.eqSwitch.setOnCheckedChangeListener(this);
                 this.presetSpinner.setSelection(MainActivity.equalizerViewModel.spinnerPos);
@@ -1528,8 +1500,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             serviceIntent.setAction("com.obtatec.foregroundservice.action.startforeground");
             this.startService(serviceIntent);
         }
-        // API 33 and up.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PlayerAccessHelper.requestPermissions(this);
         }
         if (!this.adFree) {
@@ -1632,7 +1603,6 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             this.consentHelper.startBilling(this, true, new PlaceholderListener());
         }
         if (id == R.id.action_theme) {
-            new ThemeManager();
             // Names and ids pair by index. The ids are the values onCreate checks to choose a
             // background.
             final String[] themeNames = {"USA Flag", "Spinup Black", "Spinup White", "Brazil Flag", "UK Flag"};
@@ -1652,10 +1622,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      */
     @Override
     public final void onPause() {
-        ContentResolver contentResolver;
         if (this.volumeObserver != null) {
-            contentResolver = this.getApplicationContext().getContentResolver();
-            contentResolver.unregisterContentObserver(this.volumeObserver);
+            this.getApplicationContext().getContentResolver().unregisterContentObserver(this.volumeObserver);
             this.volumeObserver = null;
         }
         if (this.observerThread != null) {
@@ -1738,15 +1706,15 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // Sets the stored "ForceRunWorksNotified" flag. The forceRunNotified field itself is read
         // from preferences only in onCreate.
         if (this.forceRunFlag && !this.forceRunNotified) {
-            SharedPreferences.Editor editor19 = MainActivity.appPrefs.prefs.edit();
-            editor19.putBoolean("ForceRunWorksNotified", true);
-            editor19.apply();
+            SharedPreferences.Editor editor = MainActivity.appPrefs.prefs.edit();
+            editor.putBoolean("ForceRunWorksNotified", true);
+            editor.apply();
             this.errorReport = this.buildErrorReport();
-            Bundle b25 = new Bundle();
-            b25.putBoolean("ForceRunFlag", this.forceRunFlag);
-            b25.putString("report_message", this.errorReport);
-            b25.putBoolean("ASID", this.audioSessionIdMode);
-            this.analytics.a(b25, "WorksForceRun");
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("ForceRunFlag", this.forceRunFlag);
+            bundle.putString("report_message", this.errorReport);
+            bundle.putBoolean("ASID", this.audioSessionIdMode);
+            this.analytics.a(bundle, "WorksForceRun");
         }
     }
 
@@ -1770,11 +1738,11 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             }
             final Handler promptHandler = new Handler(Looper.getMainLooper());
 
-            promptHandler.postDelayed(new ReviewPromptTask(MainActivity.this, 0), 3000L);
+            promptHandler.postDelayed(new ReviewPromptTask(this, 0), 3000L);
         }
-        Intent it = new Intent(this, ForegroundService.class);
-        it.setAction("com.obtatec.foregroundservice.action.startforeground");
-        this.startService(it);
+        Intent serviceIntent = new Intent(this, ForegroundService.class);
+        serviceIntent.setAction("com.obtatec.foregroundservice.action.startforeground");
+        this.startService(serviceIntent);
         // The switch is forced on at every resume.
         eqSwitch.setChecked(true);
         if (audioEffectsAvailable) {
@@ -1807,15 +1775,15 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                 this.errorReport = this.buildErrorReport();
                 if (this.errorReport.length() != 0) {
                     Log.d("DevBase", "Error sent:" + this.errorReport);
-                    Bundle b22 = new Bundle();
-                    b22.putString("report_message", this.errorReport);
-                    b22.putBoolean("OnResError", this.errorFlag);
-                    b22.putInt("WasOnResInErrorCount", this.errorCount);
-                    b22.putBoolean("DisableApp", this.appDisabled);
-                    b22.putBoolean("ForceRunFlag", this.forceRunFlag);
-                    b22.putBoolean("ForceRunWorksNotified", this.forceRunNotified);
-                    b22.putBoolean("ASID", this.audioSessionIdMode);
-                    this.analytics.a(b22, "OnRes_err_report");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("report_message", this.errorReport);
+                    bundle.putBoolean("OnResError", this.errorFlag);
+                    bundle.putInt("WasOnResInErrorCount", this.errorCount);
+                    bundle.putBoolean("DisableApp", this.appDisabled);
+                    bundle.putBoolean("ForceRunFlag", this.forceRunFlag);
+                    bundle.putBoolean("ForceRunWorksNotified", this.forceRunNotified);
+                    bundle.putBoolean("ASID", this.audioSessionIdMode);
+                    this.analytics.a(bundle, "OnRes_err_report");
                 }
             }
             // Lists other apps that expose an audio effect control panel. This app and built-in or
@@ -1842,24 +1810,23 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     }
                     String app = info.activityInfo.packageName;
                     Log.d("DevApps:", app);
-                    Bundle b24 = new Bundle();
-                    b24.putString("Warning_app", app);
-                    this.analytics.a(b24, "Warning_app");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("Warning_app", app);
+                    this.analytics.a(bundle, "Warning_app");
                     appList.add(info);
                 }
                 int numApps = appList.size();
                 if (numApps > 0) {
-                    View mainDialog;
-                    mainDialog = LayoutInflater.from(this).inflate(R.layout.dialog_warning_apps, null);
+                    View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_warning_apps, null);
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    View view1 = mainDialog.findViewById(R.id.ViewWarningApp1);
-                    View view2 = mainDialog.findViewById(R.id.ViewWarningApp2);
-                    ImageView icon1 = (ImageView) mainDialog.findViewById(R.id.IconWarningApp1);
-                    ImageView icon2 = (ImageView) mainDialog.findViewById(R.id.IconWarningApp2);
-                    TextView name1 = (TextView) mainDialog.findViewById(R.id.NameWarningApp1);
-                    TextView name2 = (TextView) mainDialog.findViewById(R.id.NameWarningApp2);
-                    CheckBox checkbox = (CheckBox) mainDialog.findViewById(R.id.checkboxShoWA);
-                    TextView more = (TextView) mainDialog.findViewById(R.id.TxtMoreWaringApps);
+                    View view1 = dialogView.findViewById(R.id.ViewWarningApp1);
+                    View view2 = dialogView.findViewById(R.id.ViewWarningApp2);
+                    ImageView icon1 = (ImageView) dialogView.findViewById(R.id.IconWarningApp1);
+                    ImageView icon2 = (ImageView) dialogView.findViewById(R.id.IconWarningApp2);
+                    TextView name1 = (TextView) dialogView.findViewById(R.id.NameWarningApp1);
+                    TextView name2 = (TextView) dialogView.findViewById(R.id.NameWarningApp2);
+                    CheckBox checkbox = (CheckBox) dialogView.findViewById(R.id.checkboxShoWA);
+                    TextView more = (TextView) dialogView.findViewById(R.id.TxtMoreWaringApps);
                     if (numApps > 2) {
                         more.setVisibility(View.VISIBLE);
                         more.setText(getString(R.string.MoreDetectedApps) + ": " + Integer.toString(numApps));
@@ -1889,38 +1856,29 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                         }
                         icon2.setImageDrawable(appIcon);
                     }
-                    String finalApp = app;
-                    String finalApp2 = app2;
-                    view1.setOnClickListener(new FirstWarningAppClickListener(this, finalApp));
-                    view2.setOnClickListener(new SecondWarningAppClickListener(this, finalApp2));
+                    view1.setOnClickListener(new FirstWarningAppClickListener(this, app));
+                    view2.setOnClickListener(new SecondWarningAppClickListener(this, app2));
                     builder.setTitle(R.string.Warning)
-                            .setView(mainDialog)
+                            .setView(dialogView)
                             .setPositiveButton(android.R.string.yes, new WarningAppsDismissListener(checkbox))
                             .show();
                 }
             }
         }
-        UiModeManager uiModeManager = (UiModeManager) getApplicationContext().getSystemService(UI_MODE_SERVICE);
-        if (uiModeManager != null) {
-            uiModeManager.getCurrentModeType();
-        }
         try {
-            final AudioManager audioManager5 = (AudioManager) getApplicationContext().getSystemService("audio");
-            final int streamVolume5;
-            streamVolume5 = audioManager5.getStreamVolume(3);
+            final AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            final int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // The knob is disabled while its state is set from the system volume.
             volumeKnob.setEnabled(false);
-            final float o = streamVolume5;
-            final int steps = volumeStepCount;
 
             // Volume 0 maps straight to state 0. Other volumes are scaled from 0..maxStreamVolume
             // onto the knob's states.
-            int progress = (o == 0) ? 0 : ProgressToGainMapper.toProgress(o, 0f, maxStreamVolume, steps);
+            int progress = (streamVolume == 0) ? 0 : ProgressToGainMapper.toProgress(streamVolume, 0f, maxStreamVolume, volumeStepCount);
 
             volumeKnob.setState(progress);
             volumeKnob.setEnabled(true);
-        } catch (Exception ae) {
-            CrashLogger.getInstance().record(ae);
+        } catch (Exception e) {
+            CrashLogger.getInstance().record(e);
         }
         // Only after the loudness warning has been shown once.
         final boolean loudnessWarningShown = MainActivity.appPrefs.prefs.getBoolean("loudnessWaringAlreadyShown", false);
@@ -1958,11 +1916,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      */
     @Override
     public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
-        if (key.contains("slider")) {
-            key.equals("loudslider");
-        }
         if (key.equals("dark_theme")) {
-            new ThemeManager();
             Log.d("DevTheme", "Dark_Theme from shard preference: " + sharedPreferences.getInt("dark_theme", 0));
             ThemeManager.applyTheme(sharedPreferences.getInt("dark_theme", 0), this);
             this.recreate();
@@ -1987,15 +1941,15 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // updateVisualizer finds the permission. 124 is the request code.
         if (key.equals("visualizerEnable") && sharedPreferences.getBoolean("visualizerEnable", true)) {
             boolean granted;
-            if (EasyPermissions.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
                 granted = true;
             } else {
-                String[] permissions = {"android.permission.RECORD_AUDIO"};
+                String[] permissions = {Manifest.permission.RECORD_AUDIO};
                 PermissionHelper<? extends Activity> host = PermissionHelper.newInstance(this);
                 String rationale = getString(R.string.record_permission_description);
                 String message = rationale == null ? host.getContext().getString(R.string.rationale_ask) : rationale;
                 EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 124, permissions).setRationale(message).setPositiveButtonText("OK").setNegativeButtonText("").build());
-                granted = EasyPermissions.hasPermissions(this, "android.permission.RECORD_AUDIO");
+                granted = EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO);
             }
             if (granted) {
                 this.recreate();
@@ -2004,31 +1958,31 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // -1 is a trigger value, not a zoom. It is reset to 0, the bars are shown at factor 1.0,
         // and the zoom dialog opens.
         if (key.equals("zoom_eq_val") && sharedPreferences.getFloat("zoom_eq_val", 0.0F) == -1.0F) {
-            SharedPreferences.Editor editor17 = MainActivity.appPrefs.prefs.edit();
-            editor17.putFloat("zoom_eq_val", 0.0F);
-            editor17.apply();
+            SharedPreferences.Editor editor = MainActivity.appPrefs.prefs.edit();
+            editor.putFloat("zoom_eq_val", 0.0F);
+            editor.apply();
             this.applyZoom(1.0);
             final double[] zoomGlobal = new double[1];
-            View v = LayoutInflater.from(this).inflate(R.layout.dialog_seekbar_zoom_eq, null);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_seekbar_zoom_eq, null);
             AlertDialog.Builder builderSeekZoomDialog = new AlertDialog.Builder(this);
-            SeekBar zoomSeek = (SeekBar) v.findViewById(R.id.Zoom_Eq_SeekBar);
-            TextView val = (TextView) v.findViewById(R.id.textViewZoomEq);
-            zoomSeek.setOnSeekBarChangeListener(new ZoomSeekBarListener(MainActivity.this, zoomGlobal, val));
+            SeekBar zoomSeek = (SeekBar) dialogView.findViewById(R.id.Zoom_Eq_SeekBar);
+            TextView zoomValueText = (TextView) dialogView.findViewById(R.id.textViewZoomEq);
+            zoomSeek.setOnSeekBarChangeListener(new ZoomSeekBarListener(this, zoomGlobal, zoomValueText));
             builderSeekZoomDialog
                     .setPositiveButton(android.R.string.yes, new ZoomConfirmListener(zoomGlobal))
-                    .setView(v)
+                    .setView(dialogView)
                     .setNegativeButton("Exit", new ZoomCancelListener())
                     .show();
         }
         if (key.equals("AudioSessionIdMode")) {
-            // Turning the mode on registers for session broadcasts and sends a next-track key
-            // (87). Turning it off asks for a reboot.
+            // Turning the mode on registers for session broadcasts and sends a next-track key.
+            // Turning it off asks for a reboot.
             if (sharedPreferences.getBoolean("AudioSessionIdMode", true)) {
                 this.registerSessionReceiver();
-                this.sendMediaKey(87);
+                this.sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
             } else {
-                final AlertDialog.Builder alertDialogBig = new AlertDialog.Builder(this);
-                alertDialogBig
+                final AlertDialog.Builder rebootDialog = new AlertDialog.Builder(this);
+                rebootDialog
                         .setTitle(R.string.Device_reboot_required)
                         .setMessage(R.string.Device_reboot_required_message)
                         .setPositiveButton(R.string.Device_reboot_required_positive_btn, new RebootConfirmListener(this))
@@ -2037,11 +1991,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             }
         }
         if (key.equals("auto_start_boot") && sharedPreferences.getBoolean("auto_start_boot", true) && !Settings.canDrawOverlays(this)) {
-            final Intent intent2 = new Intent(this, MainActivity.class);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which brings this activity to the front before
-            // the overlay dialog.
-            intent2.addFlags(67108864);
-            this.startActivity(intent2);
+            final Intent intent = new Intent(this, MainActivity.class);
+            // FLAG_ACTIVITY_CLEAR_TOP brings this activity to the front before the overlay dialog.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            this.startActivity(intent);
             Log.d("Dev", "canDrawOverlays FALSE");
             new AlertDialog.Builder(this)
                     .setTitle(R.string.Allow_Overlays)
@@ -2051,7 +2004,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                         public final void onClick(final DialogInterface dialog, final int which) {
                             final String packageName = MainActivity.this.getPackageName();
                             // The result arrives in onActivityResult under request code 232.
-                            MainActivity.this.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + packageName)), 232);
+                            MainActivity.this.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName)), 232);
                             dialog.dismiss();
                         }
                     })
@@ -2103,7 +2056,6 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      */
     public final void setupPresetSpinner() {
         presetDisplayNames = new ArrayList<>();
-        presetList = new ArrayList<>();
         presetList = presetStore.getPresetNames();
         presetDisplayNames.addAll(presetList);
         ArrayAdapter<String> presets = new ArrayAdapter<String>(
@@ -2116,9 +2068,9 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     MainActivity.this.presetSpinner.setSelection(
                             MainActivity.this.presetDisplayNames.size() - 1);
                     int lastPos = equalizerViewModel.spinnerPos = MainActivity.this.presetDisplayNames.size() - 1;
-                    SharedPreferences.Editor editor18 = MainActivity.appPrefs.prefs.edit();
-                    editor18.putInt("spinnerpos", lastPos);
-                    editor18.apply();
+                    SharedPreferences.Editor editor = MainActivity.appPrefs.prefs.edit();
+                    editor.putInt("spinnerpos", lastPos);
+                    editor.apply();
                 }
                 TextView view = (TextView) super.getView(position, convertView, parent);
                 view.setTextSize(16.0f);
@@ -2128,8 +2080,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             @Override
             public final View getDropDownView(final int position, final View convertView, final ViewGroup parent) {
                 TextView view = (TextView) super.getDropDownView(position, convertView, parent);
-                // 17 is Gravity.CENTER.
-                view.setGravity(17);
+                view.setGravity(Gravity.CENTER);
                 return view;
             }
         };
@@ -2142,9 +2093,9 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      * the slider refresh runs 500 ms later.
      */
     public final void setEqEnabled(final boolean isEqEnabled) {
-        final boolean xmlLimiter = MainActivity.appPrefs.prefs.getBoolean("limiter", true);
-        this.limiterSettingsButton.setEnabled(isEqEnabled && xmlLimiter);
-        ViewUtils.setEnabledAppearance(this.limiterSettingsButton, isEqEnabled && xmlLimiter);
+        final boolean limiterEnabled = MainActivity.appPrefs.prefs.getBoolean("limiter", true);
+        this.limiterSettingsButton.setEnabled(isEqEnabled && limiterEnabled);
+        ViewUtils.setEnabledAppearance(this.limiterSettingsButton, isEqEnabled && limiterEnabled);
         this.zeroLeftButton.setClickable(isEqEnabled);
         this.zeroRightButton.setClickable(isEqEnabled);
         MbcBandParam mbcBandParam = loadBandParams(this);
@@ -2171,10 +2122,10 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         String errorReport = "";
 
         if (MainActivity.equalizer == null) {
-            errorReport = StringUtils.concat(errorReport, "Eq", new StringBuilder());
+            errorReport += "Eq";
         }
         if (!MainActivity.hasEffectControl(MainActivity.equalizer)) {
-            errorReport = StringUtils.concat(errorReport, "Co", new StringBuilder());
+            errorReport += "Co";
         }
 
         EqualizerViewModel viewModel = equalizerViewModel;
@@ -2183,15 +2134,14 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // Side effect: the view model's sessionId is updated before its equalizer is checked.
         viewModel.sessionId = sessionId;
         if (viewModel.equalizer == null) {
-            errorReport = StringUtils.concat(errorReport, "Vm", new StringBuilder());
+            errorReport += "Vm";
         }
 
         if (!errorReport.isEmpty()) {
-            final boolean ignoringOpt = ((PowerManager) this.getSystemService("power"))
+            final boolean ignoringOpt = ((PowerManager) this.getSystemService(Context.POWER_SERVICE))
                     .isIgnoringBatteryOptimizations(this.getApplicationContext().getPackageName());
             if (!ignoringOpt) {
-                final String e = "Bo";
-                errorReport = StringUtils.concat(errorReport, e, new StringBuilder());
+                errorReport += "Bo";
             }
         }
         Log.d("Devcheck", "MSG:" + errorReport);
@@ -2210,7 +2160,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
                     .setMessage(getString(R.string.Huawei_message))
                     .setPositiveButton(getString(R.string.Enable), new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(final DialogInterface exitDialog, final int which) {
+                        public final void onClick(final DialogInterface dialog, final int which) {
                             if (!MainActivity.this.protectedKbFlag) {
                                 SharedPreferences.Editor editor = MainActivity.appPrefs.prefs.edit();
                                 editor.putBoolean("protected_kb", true);
@@ -2245,18 +2195,14 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     @Override
     public final void update(final Observable o, final Object arg) {
         if (arg.getClass() == AudioManager.class) {
-            final AudioManager audioManager5 = (AudioManager) this.getApplicationContext().getSystemService("audio");
-            final int streamVolume5;
-            streamVolume5 = audioManager5.getStreamVolume(3);
-            Log.d("MainActivity", "Volume now: " + streamVolume5);
+            final AudioManager audioManager = (AudioManager) this.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            final int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            Log.d("MainActivity", "Volume now: " + streamVolume);
             volumeKnob.setEnabled(false);
-            final int o2;
-            o2 = ((streamVolume5 == 0) ? 0 : ProgressToGainMapper.toProgress(streamVolume5, 0f, this.maxStreamVolume, this.volumeStepCount));
-            Log.d("DevVolumeNew volume detected New Position VolumeKnob ", Integer.toString(o2));
+            final int knobState = (streamVolume == 0) ? 0 : ProgressToGainMapper.toProgress(streamVolume, 0f, this.maxStreamVolume, this.volumeStepCount);
+            Log.d("DevVolumeNew volume detected New Position VolumeKnob ", Integer.toString(knobState));
 
-            final int n = (streamVolume5 == 0) ? 0 : ProgressToGainMapper.toProgress(streamVolume5, 0f, this.maxStreamVolume, this.volumeStepCount);
-
-            volumeKnob.setState(n);
+            volumeKnob.setState(knobState);
             volumeKnob.setEnabled(true);
         } else if (arg.toString().contains("playbackstatechanged")) {
             final boolean playing = ((Intent) arg).getBooleanExtra("playing", false);
@@ -2271,8 +2217,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             }
         } else if (arg.toString().contains("android.media.action")) {
             // -4 marks a broadcast without a session extra.
-            final int newAudioSessionId = ((Intent) arg).getIntExtra("android.media.extra.AUDIO_SESSION", -4);
-            String message = "Session ID: " + newAudioSessionId + " from: " + ((Intent) arg).getStringExtra("android.media.extra.PACKAGE_NAME");
+            final int newAudioSessionId = ((Intent) arg).getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, -4);
+            String message = "Session ID: " + newAudioSessionId + " from: " + ((Intent) arg).getStringExtra(AudioEffect.EXTRA_PACKAGE_NAME);
             if (MainActivity.appPrefs.prefs.getBoolean("ASIMdebug", false)) {
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             }
@@ -2281,15 +2227,15 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             // is stored.
             if (MainActivity.appPrefs.prefs.getInt("LastAudioSessionId", 0) != MainActivity.audioSessionId) {
                 this.startAudioEngine(MainActivity.audioSessionId);
-                SharedPreferences.Editor editor20 = MainActivity.appPrefs.prefs.edit();
-                editor20.putInt("LastAudioSessionId", MainActivity.audioSessionId);
-                editor20.apply();
+                SharedPreferences.Editor editor = MainActivity.appPrefs.prefs.edit();
+                editor.putInt("LastAudioSessionId", MainActivity.audioSessionId);
+                editor.apply();
                 MbcBandParam param = loadBandParams(this);
                 DynamicsHelper.setEqEnabled(true, bufferSize, param, this);
                 for (int i = 0; i < bandCount; ++i) {
                     float slidePos = equalizerViewModel.sliderValues[i];
-                    int y = ProgressToGainMapper.toProgress(slidePos / 100f, -10f, 10f, 100);
-                    bandSeekBars[i].setProgress(y);
+                    int progress = ProgressToGainMapper.toProgress(slidePos / 100f, -10f, 10f, 100);
+                    bandSeekBars[i].setProgress(progress);
                 }
                 updateVisualizer();
                 Log.d("Devcheck", "eequalizer.getEnabled():" + MainActivity.equalizer.getEnabled());
@@ -2328,17 +2274,17 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      * The first label is dimmed to white at alpha 0.4; the second takes the theme's colorPrimary,
      * or white if it cannot be resolved.
      */
-    public final void highlightLabel(final TextView selected, final TextView unselected) {
+    public final void highlightLabel(final TextView dimmed, final TextView highlighted) {
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = this.getTheme();
         theme.resolveAttribute(android.R.attr.colorPrimary, typedValue, true);
         int[] attribute = new int[]{android.R.attr.colorPrimary};
         TypedArray array = this.obtainStyledAttributes(typedValue.data, attribute);
         int color = array.getColor(0, Color.WHITE);
-        selected.setAlpha(0.4f);
-        selected.setTextColor(Color.WHITE);
-        unselected.setTextColor(color);
-        unselected.setAlpha(1f);
+        dimmed.setAlpha(0.4f);
+        dimmed.setTextColor(Color.WHITE);
+        highlighted.setTextColor(color);
+        highlighted.setAlpha(1f);
     }
 
     /**
@@ -2367,9 +2313,9 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      */
     public final void openUrl(String url) {
         try {
-            Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(url));
-            startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            startActivity(intent);
         } catch (Exception ignored) {
         }
     }
@@ -2380,15 +2326,15 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      */
     public final void registerSessionReceiver() {
         if (audioSessionsReceiver != null) return;
-        IntentFilter audiosessionfilter = new IntentFilter();
-        audiosessionfilter.addAction(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
-        audiosessionfilter.addAction(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
-        audiosessionfilter.addAction(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
+        filter.addAction(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
+        filter.addAction(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
         MainActivity.audioSessionsReceiver = new AudioSessionsBroadcastRecevier();
 
-        if (Build.VERSION.SDK_INT >= 33)
-            this.getApplicationContext().registerReceiver(audioSessionsReceiver, audiosessionfilter, Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            this.getApplicationContext().registerReceiver(audioSessionsReceiver, filter, Context.RECEIVER_EXPORTED);
         else
-            this.getApplicationContext().registerReceiver(audioSessionsReceiver, audiosessionfilter);
+            this.getApplicationContext().registerReceiver(audioSessionsReceiver, filter);
     }
 }
