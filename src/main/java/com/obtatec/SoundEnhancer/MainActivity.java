@@ -234,8 +234,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
     public ImageButton nextButton;
     public Boolean protectedFlag;
     public Boolean protectedKbFlag;
-    public int baseKnobHeight;
-    public int baseKnobWidth;
+    public int baseBarHeight;
+    public int baseBarWidth;
     public Menu optionsMenu;
     public Boolean audioSessionIdMode;
     public Knob knob;
@@ -537,8 +537,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      */
     public final void applyZoom(double factor) {
         ViewGroup.LayoutParams params = bandSeekBars[0].getLayoutParams();
-        params.height = (int) (this.baseKnobHeight * factor);
-        params.width = (int) (this.baseKnobWidth * factor);
+        params.height = (int) (this.baseBarHeight * factor);
+        params.width = (int) (this.baseBarWidth * factor);
 
         for (int i = 0; i < bandCount; i++) {
             bandSeekBars[i].setLayoutParams(params);
@@ -546,12 +546,12 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
         View zeroBarL = this.findViewById(R.id.zerobarL);
         ViewGroup.LayoutParams paramsL = zeroBarL.getLayoutParams();
-        paramsL.height = (int) (this.baseKnobHeight * factor);
+        paramsL.height = (int) (this.baseBarHeight * factor);
         zeroBarL.setLayoutParams(paramsL);
 
         View zeroBarR = this.findViewById(R.id.zerobarR);
         ViewGroup.LayoutParams paramsR = zeroBarR.getLayoutParams();
-        paramsR.height = (int) (this.baseKnobHeight * factor);
+        paramsR.height = (int) (this.baseBarHeight * factor);
         zeroBarR.setLayoutParams(paramsR);
     }
 
@@ -1398,8 +1398,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // A negative stored value is written back as 0, and 0 means no zoom.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             final ViewGroup.LayoutParams barParams = bandSeekBars[0].getLayoutParams();
-            this.baseKnobHeight = barParams.height;
-            this.baseKnobWidth = barParams.width;
+            this.baseBarHeight = barParams.height;
+            this.baseBarWidth = barParams.width;
             float zoomVal = MainActivity.appPrefs.prefs.getFloat("zoom_eq_val", 0.0F);
             if (zoomVal < 0) {
                 final SharedPreferences.Editor editor = MainActivity.appPrefs.prefs.edit();

@@ -230,7 +230,7 @@ public class DialogsTest {
     @Test
     public void zoomTriggerOpensDialogWhoseOkResizesTheBarsAndStoresTheZoom() {
         MainActivity main = AppTestSupport.startMain().get();
-        int baseHeight = main.baseKnobHeight;
+        int baseHeight = main.baseBarHeight;
         AppTestSupport.prefs().edit().putFloat("zoom_eq_val", 1.2F).commit();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -248,8 +248,8 @@ public class DialogsTest {
     public void storedZoomIsAppliedAtStartInPortrait() {
         AppTestSupport.prefs().edit().putFloat("zoom_eq_val", 1.5F).commit();
         MainActivity main = AppTestSupport.startMain().get();
-        assertTrue(main.baseKnobHeight > 0);
-        assertEquals((int) (main.baseKnobHeight * 1.5), MainActivity.bandSeekBars[0].getLayoutParams().height);
-        assertEquals((int) (main.baseKnobHeight * 1.5), MainActivity.bandSeekBars[9].getLayoutParams().height);
+        assertTrue(main.baseBarHeight > 0);
+        assertEquals((int) (main.baseBarHeight * 1.5), MainActivity.bandSeekBars[0].getLayoutParams().height);
+        assertEquals((int) (main.baseBarHeight * 1.5), MainActivity.bandSeekBars[9].getLayoutParams().height);
     }
 }
