@@ -1,6 +1,7 @@
 package com.obtatec.SoundEnhancer;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.DynamicsProcessing;
@@ -28,9 +29,9 @@ public final class DynamicsHelper extends MainActivity {
      */
     public static DynamicsProcessing.Config.Builder createConfigBuilder(int style) {
         if (style != 1) {
-            // Variant 0 with one channel. Pre-EQ, MBC and post-EQ each use bandCount bands, and
-            // the limiter is in use.
-            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(0, 1, true, bandCount, true, bandCount, true, bandCount, true);
+            // Frequency-resolution variant with one channel. Pre-EQ, MBC and post-EQ each use
+            // bandCount bands, and the limiter is in use.
+            DynamicsProcessing.Config.Builder builder = new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, bandCount, true, bandCount, true, bandCount, true);
             float frameSize;
             switch(style - 1) {
                 case 0: {
@@ -64,9 +65,9 @@ public final class DynamicsHelper extends MainActivity {
 
             // Converts samples to milliseconds at the native music-stream rate, e.g. 4096 * 1000 /
             // 48000 ≈ 85.3 ms.
-            return builder.setPreferredFrameDuration(frameSize * 1000.0F / (float)AudioTrack.getNativeOutputSampleRate(3));
+            return builder.setPreferredFrameDuration(frameSize * 1000.0F / AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_MUSIC));
         } else {
-            return new DynamicsProcessing.Config.Builder(0, 1, true, bandCount, true, bandCount, true, bandCount, true);
+            return new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, true, bandCount, true, bandCount, true, bandCount, true);
         }
     }
 
@@ -90,9 +91,7 @@ public final class DynamicsHelper extends MainActivity {
      * them and only reapplies the slider gains and the limiter.
      */
     public static  void initDynamicsProcessing(int style, MbcBandParam mbcBandParams, Context context){
-        DynamicsProcessing db = dynamicsProcessing;
-        int bandCount = DynamicsHelper.bandCount;
-        if (db == null) {
+        if (dynamicsProcessing == null) {
             DynamicsProcessing.Config.Builder builder = createConfigBuilder(style);
             // Maximum priority asks for control of the session ahead of other effects attached to
             // it.
@@ -118,14 +117,12 @@ public final class DynamicsHelper extends MainActivity {
         try {
             // 1. Imposta il cutoff delle bande
             for (int i = 0; i < bandCount; i++) {
-                DynamicsProcessing.Eq eq = dynamicsEq;
-
                 // Dividi il guadagno in modo safe
                 float stateGain = equalizerViewModel.sliderValues[i] / 100f;
                 // Clamping per mantenere il range sicuro di ±10 dB
                 float bandGain = clipGain(stateGain);
 
-                DynamicsProcessing.BandBase bandBase = eq.getBand(i);
+                DynamicsProcessing.BandBase bandBase = dynamicsEq.getBand(i);
             bandBase.setCutoffFrequency(DynamicsHelper.bandFrequencies[i]);
 
                 // 2. Costruisci i filtri / EqBand
@@ -175,8 +172,7 @@ public final class DynamicsHelper extends MainActivity {
             return false;
         }
         try {
-            float f = gain;
-            DynamicsProcessing.EqBand eqBand = new DynamicsProcessing.EqBand(true, bandFrequencies[band], f);
+            DynamicsProcessing.EqBand eqBand = new DynamicsProcessing.EqBand(true, bandFrequencies[band], gain);
             dynamicsProcessing.setPreEqBandAllChannelsTo(band, eqBand);
             dynamicsProcessing.setPostEqBandAllChannelsTo(band, eqBand);
             return true;
@@ -191,7 +187,7 @@ public final class DynamicsHelper extends MainActivity {
      * Releases the current instance, pauses 250 ms and leaves dynamicsProcessing null so that
      * initDynamicsProcessing performs its full setup.
      */
-    public static void recreateDynamicsProcessing(int preset, MbcBandParam mbcBandParam, Context context) {
+    public static void recreateDynamicsProcessing(int style, MbcBandParam mbcBandParam, Context context) {
         AudioEffect effect = dynamicsProcessing;
         if (effect != null) {
             effect.setEnabled(true);
@@ -209,7 +205,7 @@ public final class DynamicsHelper extends MainActivity {
                 Thread.currentThread().interrupt();
             }
 
-            DynamicsProcessing.Config.Builder builder = createConfigBuilder(preset);
+            DynamicsProcessing.Config.Builder builder = createConfigBuilder(style);
             dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, audioSessionId, builder.build());
             dynamicsProcessing.setEnabled(true);
 
@@ -220,7 +216,7 @@ public final class DynamicsHelper extends MainActivity {
                 dynamicsProcessing.release();
                 dynamicsProcessing = null;
             }
-            initDynamicsProcessing(preset, mbcBandParam, context);
+            initDynamicsProcessing(style, mbcBandParam, context);
         } catch (Exception e) {
             ErrorHandler.handleException(e, context);
         }
@@ -231,7 +227,7 @@ public final class DynamicsHelper extends MainActivity {
      * enabling. When disabling, dynamicsProcessing stays null, so setBandGain returns false until
      * it is enabled again.
      */
-    public static void setEqEnabled(boolean enable, int preset, MbcBandParam mbcBandParam, Context context) {
+    public static void setEqEnabled(boolean enable, int style, MbcBandParam mbcBandParam, Context context) {
         if (initializing) {
             Log.d("DynProcessor", "setEqEnable ignorato: inizializzazione in corso");
             return;
@@ -256,7 +252,7 @@ public final class DynamicsHelper extends MainActivity {
             if (enabled) {
                 try {
                     // 2) crea una nuova istanza
-                    DynamicsProcessing.Config.Builder builder = createConfigBuilder(preset);
+                    DynamicsProcessing.Config.Builder builder = createConfigBuilder(style);
                     dynamicsProcessing = new DynamicsProcessing(Integer.MAX_VALUE, audioSessionId, builder.build());
                     dynamicsProcessing.setEnabled(true);
                 } catch (Exception e) {
@@ -264,7 +260,7 @@ public final class DynamicsHelper extends MainActivity {
                 }
                 // Runs even if the creation above failed, and replaces that instance with a fully
                 // configured one.
-                recreateDynamicsProcessing(preset, mbcBandParam, context);
+                recreateDynamicsProcessing(style, mbcBandParam, context);
             }
         } finally {
             // reset del flag di inizializzazione
@@ -276,9 +272,9 @@ public final class DynamicsHelper extends MainActivity {
     /**
      * mbcBandParam must hold at least three entries, one for each MBC band.
      */
-    public static void setupMbc(int preset, MbcBandParam mbcBandParam, Context context) {
+    public static void setupMbc(int style, MbcBandParam mbcBandParam, Context context) {
         // ensure to have DynamicsProcessing enabled, unless the user switched effects off
-        if(autoApplyEffects && (dynamicsProcessing == null || !dynamicsProcessing.getEnabled()))setEqEnabled(true, preset, mbcBandParam, context);
+        if(autoApplyEffects && (dynamicsProcessing == null || !dynamicsProcessing.getEnabled()))setEqEnabled(true, style, mbcBandParam, context);
         // Knob position as a percentage, e.g. state 3 with 5 states gives 3 / 4 * 100 = 75. The
         // knob needs at least two states.
         int mbcIntensityPercentage = Math.round((float) maximizerKnob.getState() / (maximizerKnob.getNumberOfStates() -1)*100);
