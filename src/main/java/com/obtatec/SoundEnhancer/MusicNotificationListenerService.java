@@ -98,11 +98,11 @@ public class MusicNotificationListenerService extends NotificationListenerServic
      */
     public final int scoreNotification(StatusBarNotification sbn, String lastPlayingPackage) {
         if (sbn == null) return -1;
-        Notification n = sbn.getNotification();
-        if (n == null || n.extras == null) return -1;
+        Notification notification = sbn.getNotification();
+        if (notification == null || notification.extras == null) return -1;
 
-        boolean isMediaStyle = Notification.MediaStyle.class.getName().equals(n.extras.getString(Notification.EXTRA_TEMPLATE));
-        boolean hasSession = n.extras.containsKey(Notification.EXTRA_MEDIA_SESSION);
+        boolean isMediaStyle = Notification.MediaStyle.class.getName().equals(notification.extras.getString(Notification.EXTRA_TEMPLATE));
+        boolean hasSession = notification.extras.containsKey(Notification.EXTRA_MEDIA_SESSION);
 
         if (!hasSession && !isMediaStyle) return -1;
 
@@ -111,15 +111,15 @@ public class MusicNotificationListenerService extends NotificationListenerServic
         if (hasSession) {
             score += 1;
             // Check if session is actually playing via MediaController
-            MediaSession.Token token = n.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION);
+            MediaSession.Token token = notification.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION);
             if (token != null) {
                 try {
                     // A controller is created only for this check and is not registered. If it
                     // throws, the notification is scored as if it were not playing.
                     MediaController controller = new MediaController(this, token);
-                    android.media.session.PlaybackState ps = controller.getPlaybackState();
-                    if (ps != null && (ps.getState() == android.media.session.PlaybackState.STATE_PLAYING ||
-                            ps.getState() == android.media.session.PlaybackState.STATE_BUFFERING)) {
+                    PlaybackState ps = controller.getPlaybackState();
+                    if (ps != null && (ps.getState() == PlaybackState.STATE_PLAYING ||
+                            ps.getState() == PlaybackState.STATE_BUFFERING)) {
                         // Session is playing, give maximum score
                         score = 100;
                         return score;
@@ -158,17 +158,13 @@ public class MusicNotificationListenerService extends NotificationListenerServic
 
         if (!hasMediaSession && !isMediaStyle) return;
 
-        CharSequence t = extras.getCharSequence(Notification.EXTRA_TITLE);
-        if (t == null) t = extras.getCharSequence(Notification.EXTRA_TITLE);
+        CharSequence titleText = extras.getCharSequence(Notification.EXTRA_TITLE);
+        CharSequence artistText = extras.getCharSequence(Notification.EXTRA_TEXT);
+        CharSequence albumText = extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
 
-        CharSequence a = extras.getCharSequence(Notification.EXTRA_TEXT);
-        if (a == null) a = extras.getCharSequence(Notification.EXTRA_TEXT);
-        CharSequence b = extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
-        if (b == null) b = extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
-
-        String title = t != null ? t.toString() : null;
-        String artist = a != null ? a.toString() : "";
-        String album = b != null ? b.toString() : "";
+        String title = titleText != null ? titleText.toString() : null;
+        String artist = artistText != null ? artistText.toString() : "";
+        String album = albumText != null ? albumText.toString() : "";
 
         // Notifications without a title are ignored. Missing artist or album become "".
         if (title == null || title.trim().isEmpty()) return;
@@ -189,12 +185,12 @@ public class MusicNotificationListenerService extends NotificationListenerServic
                         controller = new MediaController(this, token);
                     }
 
-                    android.media.session.PlaybackState ps = controller.getPlaybackState();
+                    PlaybackState ps = controller.getPlaybackState();
                     if (ps != null) {
                         hasState = true;
                         playbackState = ps.getState();
-                        isPlaying = (playbackState == android.media.session.PlaybackState.STATE_PLAYING) ||
-                                (playbackState == android.media.session.PlaybackState.STATE_BUFFERING);
+                        isPlaying = (playbackState == PlaybackState.STATE_PLAYING) ||
+                                (playbackState == PlaybackState.STATE_BUFFERING);
                         if (isPlaying) {
                             // Only a playing or buffering session updates the saved package. The
                             // filter below and scoreNotification both rely on it.
@@ -271,9 +267,6 @@ public class MusicNotificationListenerService extends NotificationListenerServic
         intent.putExtra("has_state", hasState);
         // is_playing is added only when a playback state was read. Without it, broadcastTrackInfo
         // reads false and lastIsPlaying stays unchanged.
-        if (hasState) {
-            intent.putExtra("is_playing", isPlaying);
-        }
         if (hasState) {
             intent.putExtra("is_playing", isPlaying);
         }
@@ -375,7 +368,7 @@ public class MusicNotificationListenerService extends NotificationListenerServic
         }
 
         // Only Add if Non-Null AND Changed
-        boolean artChanged = (albumArtBytes == null ? lastAlbumArt != null : (lastAlbumArt == null || !java.util.Arrays.equals(albumArtBytes, lastAlbumArt)));
+        boolean artChanged = (albumArtBytes == null ? lastAlbumArt != null : (lastAlbumArt == null || !Arrays.equals(albumArtBytes, lastAlbumArt)));
         if ((artChanged || isForced) && albumArtBytes != null && albumArtBytes.length > 0) {
             Log.d("MusicListener", "Album Art changed/loaded (" + albumArtBytes.length + " bytes), attaching...");
             intent.putExtra("album_art_bytes", albumArtBytes);
@@ -494,10 +487,10 @@ public class MusicNotificationListenerService extends NotificationListenerServic
         // duplicate check usually passes only when the playing flag changes.
         playbackCallback = new MediaController.Callback() {
             @Override
-            public void onPlaybackStateChanged(android.media.session.PlaybackState state) {
+            public void onPlaybackStateChanged(PlaybackState state) {
                 if (state == null) return;
-                boolean isPlaying = (state.getState() == android.media.session.PlaybackState.STATE_PLAYING) ||
-                        (state.getState() == android.media.session.PlaybackState.STATE_BUFFERING);
+                boolean isPlaying = (state.getState() == PlaybackState.STATE_PLAYING) ||
+                        (state.getState() == PlaybackState.STATE_BUFFERING);
                 Log.d("MusicListener", "Callback State Changed: " + state.getState() + ", isPlaying=" + isPlaying);
                 Intent intent = new Intent("com.obtatec.SoundEnhancer.TRACK_INFO");
                 intent.setPackage(getPackageName());
