@@ -16,7 +16,6 @@ public class SettingsActivity extends AppCompatActivity {
 		PreferenceManager.getDefaultSharedPreferences(this);
 
 		// set theme before calling super
-		new ThemeManager();
 		setTheme(ThemeManager.getThemeResId(this));
 
 		super.onCreate(savedInstanceState);

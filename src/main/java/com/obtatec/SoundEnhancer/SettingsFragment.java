@@ -56,10 +56,6 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
 			}
 
-			prefs.getBoolean("AudioSessionIdMode", false);
-
-			int orientation = getResources().getConfiguration().orientation;
-
 			// define action on click for the delete cache preference
 			Preference deleteCache = findPreference("delete_cache");
 			deleteCache.setOnPreferenceClickListener(new DeleteCacheClickListener(this));

@@ -14,14 +14,9 @@ import unnamed.AudioEventBus;
 public class SpotifyBroadcastReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context ctx, Intent intent) {
-        intent.getLongExtra("timeSent", 0L);
         String action = intent.getAction();
         Log.d("DevMedia: ", action);
         if (action.equals("com.spotify.music.metadatachanged")) {
-            intent.getStringExtra("id");
-            intent.getStringExtra("artist");
-            intent.getStringExtra("album");
-            intent.getStringExtra("track");
             // Dispatch failures for metadata changes are logged and swallowed; the playback-state
             // dispatch below has no such guard.
             try {
@@ -32,7 +27,6 @@ public class SpotifyBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         if (action.equals("com.spotify.music.playbackstatechanged")) {
-            intent.getBooleanExtra("playing", false);
             AudioEventBus.instance.dispatch(intent);
         }
     }

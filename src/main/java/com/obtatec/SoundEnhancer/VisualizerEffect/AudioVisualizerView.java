@@ -102,7 +102,7 @@ public class AudioVisualizerView extends View {
             int barHeight = (int) (canvasHeight / 128.0 * peaks[i]);
 
             int left = i * (barWidth + 8);
-            int rigth = left + barWidth;
+            int right = left + barWidth;
             int top = canvasHeight - barHeight;
             int bottom = canvasHeight;
 
@@ -113,7 +113,7 @@ public class AudioVisualizerView extends View {
 
             int alpha = (int) (smoothLevels[i] * 255);
             paint.setAlpha(alpha);
-            canvas.drawRect(left, top, rigth, bottom, paint);
+            canvas.drawRect(left, top, right, bottom, paint);
         }
 
         // Schedules the next frame so the decay keeps running without new data.
