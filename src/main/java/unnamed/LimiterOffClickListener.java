@@ -13,9 +13,8 @@ public final class LimiterOffClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity2 = activity;
-        MainActivity.setLimiter(activity2, false);
-        activity2.highlightLabel(activity2.limiterOnLabel, activity2.limiterOffLabel);
-        ViewUtils.setEnabledAppearance(activity2.limiterSettingsButton, false);
+        MainActivity.setLimiter(activity, false);
+        activity.highlightLabel(activity.limiterOnLabel, activity.limiterOffLabel);
+        ViewUtils.setEnabledAppearance(activity.limiterSettingsButton, false);
     }
 }

@@ -13,10 +13,9 @@ public final class LimiterOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity2 = activity;
-        MainActivity.setLimiter(activity2, true);
+        MainActivity.setLimiter(activity, true);
         // The second label is the emphasized one.
-        activity2.highlightLabel(activity2.limiterOffLabel, activity2.limiterOnLabel);
-        ViewUtils.setEnabledAppearance(activity2.limiterSettingsButton, true);
+        activity.highlightLabel(activity.limiterOffLabel, activity.limiterOnLabel);
+        ViewUtils.setEnabledAppearance(activity.limiterSettingsButton, true);
     }
 }

@@ -20,10 +20,9 @@ public final class LoudnessKnobListener implements Knob.OnStateChanged {
 
     @Override
     public final void onState(int state) {
-        MainActivity activity2 = activity;
         if (!MainActivity.appPrefs.prefs.getBoolean("loudnessWaringAlreadyShown", false)) {
             PrefsUtil.putBoolean(MainActivity.appPrefs.prefs, "loudnessWaringAlreadyShown", true);
-            new AlertDialog.Builder(activity2)
+            new AlertDialog.Builder(activity)
                     .setTitle(R.string.Warning)
                     .setMessage(R.string.loudness_warning)
                     .setPositiveButton(android.R.string.ok, null)
@@ -39,7 +38,7 @@ public final class LoudnessKnobListener implements Knob.OnStateChanged {
         if (state != MainActivity.equalizerViewModel.loudness) {
             MainActivity.equalizerViewModel.loudness = (float) state;
             MainActivity.appPrefs.prefs.edit().putFloat("loudslider", state).apply();
-            VibrateToggleListener.tick(activity2);
+            VibrateToggleListener.tick(activity);
         }
     }
 }

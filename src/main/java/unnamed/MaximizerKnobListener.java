@@ -17,12 +17,11 @@ public final class MaximizerKnobListener implements Knob.OnStateChanged {
 
     @Override
     public final void onState(int state) {
-        MainActivity activity2 = activity;
         MainActivity.equalizerViewModel.maximizerStrength = state;
         MainActivity.appPrefs.prefs.edit().putInt("maximizerslider", state).apply();
-        DynamicsHelper.setupMbc(MainActivity.bufferSize, MainActivity.loadBandParams(activity2), activity2);
-        if (!activity2.updatingKnob) {
-            VibrateToggleListener.tick(activity2);
+        DynamicsHelper.setupMbc(MainActivity.bufferSize, MainActivity.loadBandParams(activity), activity);
+        if (!activity.updatingKnob) {
+            VibrateToggleListener.tick(activity);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.obtatec.SoundEnhancer.MainActivity;
@@ -13,7 +14,7 @@ public final class NextTrackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 87 is the next media key, sent to the remembered player.
-        activity.sendMediaKey(87);
+        // Sent to the remembered player.
+        activity.sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
     }
 }

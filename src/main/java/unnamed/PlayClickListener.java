@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.obtatec.SoundEnhancer.MainActivity;
@@ -13,7 +14,7 @@ public final class PlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 85 is the play/pause media key, sent to the remembered player.
-        activity.sendMediaKey(85);
+        // Sent to the remembered player.
+        activity.sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
     }
 }

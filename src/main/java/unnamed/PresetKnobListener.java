@@ -16,13 +16,12 @@ public final class PresetKnobListener implements Knob.OnStateChanged {
 
     @Override
     public final void onState(int state) {
-        MainActivity activity2 = activity;
-        activity2.knobPosition = state * 100f / activity2.knobMaxState;
-        activity2.applyPresetValues(activity2.bandValues, Math.round(activity2.knobPosition));
+        activity.knobPosition = state * 100f / activity.knobMaxState;
+        activity.applyPresetValues(activity.bandValues, Math.round(activity.knobPosition));
         // onCreate restores the saved state: nothing to store and no vibration then.
-        if (!activity2.updatingKnob) {
+        if (!activity.updatingKnob) {
             MainActivity.appPrefs.prefs.edit().putInt("knob_last_position", state).apply();
-            VibrateToggleListener.tick(activity2);
+            VibrateToggleListener.tick(activity);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.obtatec.SoundEnhancer.MainActivity;
@@ -13,7 +14,7 @@ public final class PreviousTrackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 88 is the previous media key, sent to the remembered player.
-        activity.sendMediaKey(88);
+        // Sent to the remembered player.
+        activity.sendMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
     }
 }

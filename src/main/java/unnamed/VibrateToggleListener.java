@@ -25,20 +25,19 @@ public final class VibrateToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity2 = activity;
         // Flips the setting on each click.
-        if (activity2.knobVibrate) {
-            activity2.knobVibrate = false;
+        if (activity.knobVibrate) {
+            activity.knobVibrate = false;
         } else {
-            activity2.knobVibrate = true;
+            activity.knobVibrate = true;
         }
         // Persisted before the button is redrawn.
-        PrefsUtil.putBoolean(MainActivity.appPrefs.prefs, "enable_knob_vibrate_effect", activity2.knobVibrate);
-        if (activity2.knobVibrate) {
+        PrefsUtil.putBoolean(MainActivity.appPrefs.prefs, "enable_knob_vibrate_effect", activity.knobVibrate);
+        if (activity.knobVibrate) {
             // Full opacity while enabled, dimmed to 0.2 while disabled.
-            activity2.vibrateButton.setAlpha(1.0f);
+            activity.vibrateButton.setAlpha(1.0f);
         } else {
-            activity2.vibrateButton.setAlpha(0.2f);
+            activity.vibrateButton.setAlpha(0.2f);
         }
     }
 }

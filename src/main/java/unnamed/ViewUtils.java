@@ -25,9 +25,9 @@ public final class ViewUtils {
     }
 
     // Full opacity when enabled, 20% when disabled
-    public static void setEnabledAppearance(ImageButton b, boolean e) {
-        b.setAlpha(1.0f);
-        b.setEnabled(e);
-        if (!e) b.setAlpha(0.2f);
+    public static void setEnabledAppearance(ImageButton button, boolean enabled) {
+        button.setAlpha(1.0f);
+        button.setEnabled(enabled);
+        if (!enabled) button.setAlpha(0.2f);
     }
 }

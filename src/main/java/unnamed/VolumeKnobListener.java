@@ -19,13 +19,12 @@ public final class VolumeKnobListener implements Knob.OnStateChanged {
 
     @Override
     public final void onState(int state) {
-        MainActivity activity2 = activity;
         // MainActivity disables the knob while it follows the system volume.
-        if (!activity2.volumeKnob.isEnabled()) {
+        if (!activity.volumeKnob.isEnabled()) {
             return;
         }
-        int volume = Math.round(ProgressToGainMapper.toGain(state, activity2.volumeStepCount, 0f, activity2.maxStreamVolume));
-        ((AudioManager) activity2.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-        VibrateToggleListener.tick(activity2);
+        int volume = Math.round(ProgressToGainMapper.toGain(state, activity.volumeStepCount, 0f, activity.maxStreamVolume));
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        VibrateToggleListener.tick(activity);
     }
 }
