@@ -15,46 +15,44 @@ import java.util.Locale;
 
 public final class FeedbackLauncher {
     // Opens the contact page with app and device details, falling back to the plain page on failure.
-    public static void openFeedback(Context context, String str) {
+    public static void openFeedback(Context context, String errorMessage) {
         String versionName;
-        PrefsHolder prefsHolder;
-        boolean a;
-        String str2;
-        String str3;
+        boolean adFree;
+        String edition;
+        String url;
         try {
             // Looking up the package info can throw, which jumps to the fallback below.
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             String language = Locale.getDefault().getLanguage();
-            prefsHolder = PrefsHolder.getInstance(context);
-            a = prefsHolder.isAdFree();
-            str2 = "FREE";
-            if (a) {
-                str2 = "PRO";
+            adFree = PrefsHolder.getInstance(context).isAdFree();
+            edition = "FREE";
+            if (adFree) {
+                edition = "PRO";
             }
             // The info text, such as "SpinUp - en 1.2 device model SDK: 33 PRO", is URL-encoded as
             // one query value.
-            String baseUrl = "https://www.app-maker.example/contact-us/?app_info=" + URLEncoder.encode("SpinUp - " + language + " " + versionName + " " + Build.DEVICE + " " + Build.MODEL + " SDK: " + Build.VERSION.SDK_INT + " " + str2, "UTF-8");
+            String baseUrl = "https://www.app-maker.example/contact-us/?app_info=" + URLEncoder.encode("SpinUp - " + language + " " + versionName + " " + Build.DEVICE + " " + Build.MODEL + " SDK: " + Build.VERSION.SDK_INT + " " + edition, "UTF-8");
             // The error message is added only when it is non-null and non-empty.
-            str3 = str != null && !str.isEmpty() ? baseUrl + "&error_msg=" + URLEncoder.encode(str, "UTF-8") : baseUrl;
+            url = errorMessage != null && !errorMessage.isEmpty() ? baseUrl + "&error_msg=" + URLEncoder.encode(errorMessage, "UTF-8") : baseUrl;
         } catch (Exception e) {
             // The exception is recorded before the fallback, and a failed fallback launch is
             // ignored.
             CrashLogger.getInstance().recordException(e);
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://www.app-maker.example/contact-us/"));
                 context.startActivity(intent);
                 return;
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
                 return;
             }
         }
         // A failed launch, such as no app able to open the link, is ignored.
         try {
-            Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setData(Uri.parse(str3));
-            context.startActivity(intent2);
-        } catch (Exception unused2) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            context.startActivity(intent);
+        } catch (Exception ignored) {
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,20 +21,20 @@ public final class PresetSaveListener implements DialogInterface.OnClickListener
 
     public final MainActivity activity;
     // Text field holding the preset name
-    public final EditText dialog;
+    public final EditText nameField;
 
-    public PresetSaveListener(MainActivity activity, EditText dialog) {
+    public PresetSaveListener(MainActivity activity, EditText nameField) {
         this.activity = activity;
-        this.dialog = dialog;
+        this.nameField = nameField;
     }
 
     @Override // onClick (when button ok press)
-    public final void onClick(DialogInterface uiDialog, int i) {
+    public final void onClick(DialogInterface uiDialog, int which) {
         // Certain names are developer codes that open hidden menus instead of saving a preset
-        if (dialog.getText().toString().matches("")) {
+        if (nameField.getText().toString().matches("")) {
             Toast.makeText(activity, activity.getString(R.string.MissingEqualizerName), Toast.LENGTH_SHORT).show();
             return;
-        } else if (dialog.getText().toString().matches("qu@rrylabs")) {
+        } else if (nameField.getText().toString().matches("qu@rrylabs")) {
             uiDialog.dismiss();
             AlertDialog devOptionsAlert = new AlertDialog.Builder(activity).create();
             devOptionsAlert.setTitle("Developer Options");
@@ -47,11 +46,11 @@ public final class PresetSaveListener implements DialogInterface.OnClickListener
             devOptionsAlert.show();
             return;
 
-        } else if (dialog.getText().toString().matches("ded")) {
+        } else if (nameField.getText().toString().matches("ded")) {
             uiDialog.dismiss();
             activity.findViewById(R.id.linearLayoutEqual).setVisibility(View.VISIBLE);
             return;
-        } else if (dialog.getText().toString().matches("qu@rrylabs_dev_bp")) {
+        } else if (nameField.getText().toString().matches("qu@rrylabs_dev_bp")) {
             uiDialog.dismiss();
 
             AlertDialog devOptionsAlert = new AlertDialog.Builder(activity).create();
@@ -63,15 +62,15 @@ public final class PresetSaveListener implements DialogInterface.OnClickListener
             devOptionsAlert.show();
             return;
 
-        } else if(dialog.getText().toString().matches("qu@rrylabs_consume")) {
+        } else if(nameField.getText().toString().matches("qu@rrylabs_consume")) {
             uiDialog.dismiss();
             return;
         }
 
         // The toast shows the name as typed, before apostrophes are replaced below.
-        Toast.makeText(activity, dialog.getText().toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, nameField.getText().toString(), Toast.LENGTH_SHORT).show();
 
-        activity.presetName = dialog.getText().toString();
+        activity.presetName = nameField.getText().toString();
 
         // A fresh list, so values from an earlier save are not appended to.
         activity.presetIndexes = new ArrayList<>();
@@ -90,39 +89,37 @@ public final class PresetSaveListener implements DialogInterface.OnClickListener
 
         // Looked up after the apostrophe replacement, so the lookup uses the same name that gets
         // stored. The branch below treats -1 as no preset with this name.
-        Integer trackId = MainActivity.presetStore.findPresetId(activity.presetName);
+        Integer presetId = MainActivity.presetStore.findPresetId(activity.presetName);
 
         int MAX_GAIN = 10;
         int MIN_GAIN = -10;
         ArrayList<String> presetGains = new ArrayList<>();
         int SB_Progress = 0;
-        float fMIN_GAIN = MIN_GAIN;
-        float fMAX_GAIN = MAX_GAIN;
         float Gain;
 
         for (int band = 0; band < 10; band++) {
             SB_Progress = activity.presetIndexes.get(band);
             // Each progress in 0..SB_MAX becomes a gain within MIN_GAIN..MAX_GAIN.
-            Gain = ProgressToGainMapper.toGain(SB_Progress, SB_MAX, fMIN_GAIN, fMAX_GAIN);
+            Gain = ProgressToGainMapper.toGain(SB_Progress, SB_MAX, MIN_GAIN, MAX_GAIN);
             presetGains.add(String.valueOf(Gain));
         }
 
-        // trackId is unboxed here, so findPresetId must not return null.
-        if (trackId == -1) {
+        // presetId is unboxed here, so findPresetId must not return null.
+        if (presetId == -1) {
             String presetName = activity.presetName;
             boolean presetEnable = activity.eqEnabled;
             int bandsnumber = activity.knobMaxState;
-            // presetGains always holds ten entries from the loop above, so pal[0]..pal[9] all
+            // presetGains always holds ten entries from the loop above, so gains[0]..gains[9] all
             // exist.
-            String[] pal = new String[presetGains.size()];
+            String[] gains = new String[presetGains.size()];
             for (int index = 0; index < presetGains.size(); ++index) {
-                pal[index] = presetGains.get(index);
+                gains[index] = presetGains.get(index);
             }
 
             // A new preset always stores bass boost and virtualizer as disabled, with empty
             // values.
             MainActivity.presetStore.addPreset(presetName, Boolean.toString(presetEnable), Boolean.toString(false), "", Boolean.toString(false), "", String.valueOf(bandsnumber),
-                    pal[0], pal[1], pal[2], pal[3], pal[4], pal[5], pal[6], pal[7], pal[8], pal[9]);
+                    gains[0], gains[1], gains[2], gains[3], gains[4], gains[5], gains[6], gains[7], gains[8], gains[9]);
             Toast.makeText(activity, activity.getString(R.string.PrestEqSaved), Toast.LENGTH_SHORT).show();
 
         } else {
@@ -130,8 +127,7 @@ public final class PresetSaveListener implements DialogInterface.OnClickListener
             boolean presetEnable = activity.eqEnabled;
             int bandsnumber = activity.knobMaxState;
 
-            SQLiteOpenHelper helper = MainActivity.presetStore;
-            SQLiteDatabase writableDatabase = helper.getWritableDatabase();
+            SQLiteDatabase writableDatabase = MainActivity.presetStore.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("presetname", presetName);
             values.put("eqenable", Boolean.toString(presetEnable));
@@ -153,10 +149,10 @@ public final class PresetSaveListener implements DialogInterface.OnClickListener
             values.put("device", "0");
             // The whole row with this id is overwritten, including the name. The column names must
             // match the eqpreset table.
-            writableDatabase.update("eqpreset", values, "id = ? ", new String[]{Integer.toString(trackId)});
+            writableDatabase.update("eqpreset", values, "id = ? ", new String[]{Integer.toString(presetId)});
             Toast.makeText(activity, activity.getString(R.string.PresetEqUpdated), Toast.LENGTH_SHORT).show();
         }
-        Log.d("Robin", "trackId " + "from SQL" + ":" + trackId);
+        Log.d("Robin", "trackId " + "from SQL" + ":" + presetId);
 
         // Without a promptManager the preset is still saved; only the review counting and request
         // are skipped.
@@ -169,7 +165,7 @@ public final class PresetSaveListener implements DialogInterface.OnClickListener
 
         // Hide the keyboard if user 'save' successful
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(dialog.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(nameField.getWindowToken(), 0);
         // Dismiss the dialog so it disappears from view:
         uiDialog.dismiss();
 
