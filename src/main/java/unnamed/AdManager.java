@@ -119,12 +119,11 @@ public final class AdManager implements DefaultLifecycleObserver {
         // A window of zero or less skips the install-time check entirely, so the decision falls to
         // ads_enable alone.
         long windowMinutes = RemoteConfigManager.getInstance().getLong("initial_ads_window_minutes");
-        MainActivity a = activity;
         boolean withinInitialWindow = false;
         if (windowMinutes > 0) {
             long installTime;
             try {
-                installTime = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).firstInstallTime;
+                installTime = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).firstInstallTime;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 // A failed package lookup sets installTime to 0, which the check below treats as
@@ -205,8 +204,7 @@ public final class AdManager implements DefaultLifecycleObserver {
                     // screen with a 126 px right inset caps a 1080 px width to 954.
                     WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(bannerContainer);
                     if (insets != null) {
-                        // 135 = system bars | display cutout
-                        Insets safe = insets.getInsets(135);
+                        Insets safe = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                         int maxSafe = screenWpx - safe.left - safe.right;
                         if (maxSafe > 0 && adWidthPx > maxSafe) {
                             safeWidthPx  = maxSafe;
@@ -233,22 +231,22 @@ public final class AdManager implements DefaultLifecycleObserver {
                 Resources resources = (activity.getApplicationContext() != null
                         ? activity.getApplicationContext() : activity).getResources();
                 DisplayMetrics screenMetrics;
-                final int h;
+                final int screenHeightDp;
                 if (resources != null && (screenMetrics = resources.getDisplayMetrics()) != null
                         && resources.getConfiguration() != null) {
                     // Screen height in dp, rounded: 2340 px at density 2.75 gives 851.
-                    h = Math.round(screenMetrics.heightPixels / screenMetrics.density);
+                    screenHeightDp = Math.round(screenMetrics.heightPixels / screenMetrics.density);
                 } else {
-                    h = -1;
+                    screenHeightDp = -1;
                 }
                 // With no metrics the size is AdSize.INVALID, which is still marked adaptive and
                 // passed to the banner.
-                if (h==-1)
+                if (screenHeightDp==-1)
                     adSize= AdSize.INVALID;
                 else{
                     // The cap is 15% of the screen height but never above 90 dp: an 851 dp screen
                     // gives min(90, 128) = 90.
-                    int maxHeightDp = Math.min(90, Math.round(h * 0.15f));
+                    int maxHeightDp = Math.min(90, Math.round(screenHeightDp * 0.15f));
                      // Width bands: above 655 dp scales 728x90, 633 to 655 uses 81, 527 to 632
                      // scales 468x60, 433 to 526 uses 68, and anything narrower scales 320x50.
                      // Example: 392 dp gives round(392 / 320 * 50) = 61.

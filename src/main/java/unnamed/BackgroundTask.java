@@ -1,26 +1,23 @@
 /*
  * Runnable whose action depends on kind, with the stored object cast to the type that kind needs.
- * Kind 0 loads an ad again. The other kinds were library code merged in here (a MaterialButton
- * helper, a profile-installer task) and are left out of the build.
+ * Kind 0 loads the banner ad of an AdManager again.
  */
 package unnamed;
 
 public final class BackgroundTask implements Runnable {
     public final int kind;
-    public final Object badgeView;
+    public final Object target;
 
-    public BackgroundTask(Object obj, int i) {
-        this.kind = i;
-        this.badgeView = obj;
+    public BackgroundTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
-        Object t = this.badgeView;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                BannerAdHandle bannerAdHandle = ((AdManager) t).bannerAd;
+                BannerAdHandle bannerAdHandle = ((AdManager) this.target).bannerAd;
                 // With no ad view yet, nothing is loaded.
                 if (bannerAdHandle != null) {
                     AdRequestCallback.AdRequestBuilder adRequestBuilder = new AdRequestCallback.AdRequestBuilder();

@@ -34,7 +34,6 @@ public class EqualizerViewModel extends AndroidViewModel {
         // mix. The static EffectInstance.loudnessEnhancer is replaced on every construction.
         equalizer = EffectInstance.getEqualizerInstance(sessionId);
         EffectInstance.loudnessEnhancer = new LoudnessEnhancer(sessionId);
-        new MutableLiveData<Boolean>();
         enabledState = new MutableLiveData<>();
 
         // Index i is read from key "slider" + i with default 0, the same keys setSliderValue

@@ -7,22 +7,20 @@ import android.util.Log;
  */
 public class RemoteConfigFetchListener implements OnCompleteListener, RemoteConfigClient.RemoteConfigClientCallback {
 
-    public final Object config;
+    public final RemoteConfigProvider provider;
 
-    public RemoteConfigFetchListener(Object config) {
-        this.config = config;
+    public RemoteConfigFetchListener(RemoteConfigProvider provider) {
+        this.provider = provider;
     }
 
 
     @Override
     public void onComplete(Task task) {
-        // The stored config must be a RemoteConfigProvider, or this cast throws. A failed fetch is
-        // only logged.
-        RemoteConfigProvider config=(RemoteConfigProvider) this.config;
+        // A failed fetch is only logged.
         if (task.isSuccessful()) {
             Log.d("RemoteConfig", "Fetch completato. Configurazione aggiornata: "
                     + task.getResult()
-                    +" | ads_enable=" + config.configManager.isAdsEnabled());
+                    +" | ads_enable=" + provider.configManager.isAdsEnabled());
         } else {
             Log.e("RemoteConfig", "Fetch fallito, uso configurazione precedente/default", task.getException());
         }

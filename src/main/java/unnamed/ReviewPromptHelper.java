@@ -24,13 +24,13 @@ public final class ReviewPromptHelper {
     private static final long MILLIS_PER_HOUR = 3_600_000L;
 
     public final SharedPreferences prefs;
-    public final android.content.Context appContext;
+    public final Context appContext;
 
     public ReviewPromptHelper(MainActivity activity) {
         this.appContext = activity.getApplicationContext();
         // Every counter lives under this file name. Renaming it starts every count and timestamp
         // from zero.
-        this.prefs = appContext.getSharedPreferences("xeq_review_prefs_v1", android.content.Context.MODE_PRIVATE);
+        this.prefs = appContext.getSharedPreferences("xeq_review_prefs_v1", Context.MODE_PRIVATE);
 
         // Initialize first install timestamp if not set
         if (!prefs.contains("first_install_at")) {
@@ -129,24 +129,21 @@ public final class ReviewPromptHelper {
 
         // Request the review
         Context applicationContext = appContext.getApplicationContext();
-        final android.content.Context ctx =
+        final Context ctx =
                 applicationContext != null ? applicationContext : appContext;
-        Object[] logArgs = new Object[1];
         ReviewService reviewService = new ReviewService(ctx);
         PlayReviewManager reviewManager = new PlayReviewManager(reviewService);
-        ReviewService service = (ReviewService) reviewManager.service;
-        logArgs[0] = service.packageName;
+        ReviewService service = reviewManager.service;
         PlayCoreLogger logger = ReviewService.LOGGER;
-        logger.log("requestInAppReview (%s)", logArgs);
+        logger.log("requestInAppReview (%s)", service.packageName);
         ServiceConnectionManager connection = service.connection;
         PendingTask task;
         // Without a connection the task is failed with code -1. The listener below is attached in
         // both branches.
         if (connection == null) {
             // No usable Play Store connection: fail the task right away
-            Object[] noArgs = new Object[0];
             if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                Log.e("PlayCore", PlayCoreLogger.format(logger.tag, "Play Store app is either not installed or not the official version", noArgs));
+                Log.e("PlayCore", PlayCoreLogger.format(logger.tag, "Play Store app is either not installed or not the official version"));
             }
             Locale locale = Locale.getDefault();
             Integer errorCode = -1;
