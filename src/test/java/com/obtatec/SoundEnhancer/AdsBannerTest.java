@@ -28,7 +28,7 @@ import unnamed.BannerAdView;
 import unnamed.MobileAdsSettingManager;
 
 /**
- * Issue 10, job 3: the ads of the free version (banner, app-open ad) against the ads stand-in.
+ * The ads of the free version (banner, app-open ad) against the ads stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsBannerTest {

@@ -29,7 +29,7 @@ import unnamed.AudioEventBus;
  * Shared set-up of the tests. The app keeps its audio state in static fields, which outlive one
  * test in Robolectric's class loader, so each test starts from a clean process state here.
  * The shadows give the effects control of the session, as a device without another equalizer
- * does; Robolectric's own effects never have it (GUIDE).
+ * does; Robolectric's own effects never have it.
  */
 public final class AppTestSupport {
 

@@ -28,7 +28,7 @@ import java.time.Duration;
 import unnamed.PlayBillingClient;
 
 /**
- * Issue 10, jobs 1 and 2: the pro purchase (Remove ads, then Get pro) and the cached price.
+ * The pro purchase (Remove ads, then Get pro) and the cached price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingProPurchaseTest {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowVisualizer;
 import java.util.Arrays;
 
 /**
- * Issue 7, jobs 2 to 6: the other-equalizer warning, the device dialogs, the tabs, the
+ * The other-equalizer warning, the device dialogs, the tabs, the
  * visualizer and the zoom, on a screen whose effects hold control (no force-run dialog).
  */
 @RunWith(RobolectricTestRunner.class)

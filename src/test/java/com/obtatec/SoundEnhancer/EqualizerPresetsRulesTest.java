@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import unnamed.PresetStore;
 
-/** Issue 3: the rules the equalizer jobs rest on. */
+/** The rules the equalizer screen rests on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppTestSupport.ControlledAudioEffect.class, AppTestSupport.ControlledEqualizer.class,
         AppTestSupport.ControlledDynamicsProcessing.class,

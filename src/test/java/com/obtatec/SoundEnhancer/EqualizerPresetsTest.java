@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.audiofx.DynamicsProcessing;
 import android.os.Looper;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Issue 3: the equalizer sliders, presets and dynamics chain, from the main screen as the app starts it. */
+/** The equalizer sliders, presets and dynamics chain, from the main screen as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppTestSupport.ControlledAudioEffect.class, AppTestSupport.ControlledEqualizer.class,
         AppTestSupport.ControlledDynamicsProcessing.class,
@@ -235,6 +236,6 @@ public class EqualizerPresetsTest {
         start();
         assertEquals(4, MainActivity.bufferSize);
         float frameMs = DynamicsHelper.createConfigBuilder(MainActivity.bufferSize).build().getPreferredFrameDuration();
-        assertEquals(8192f * 1000f / AudioTrack.getNativeOutputSampleRate(3), frameMs, 1e-3);
+        assertEquals(8192f * 1000f / AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_MUSIC), frameMs, 1e-3);
     }
 }

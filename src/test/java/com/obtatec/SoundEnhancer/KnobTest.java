@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import it.beppi.knoblibrary.Knob;
 
 /**
- * Issue 4, jobs 1-5: the four knobs of the main screen and the vibration toggle, turned by touch.
+ * The four knobs of the main screen and the vibration toggle, turned by touch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppTestSupport.ControlledAudioEffect.class, AppTestSupport.ControlledEqualizer.class,

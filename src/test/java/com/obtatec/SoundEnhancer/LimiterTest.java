@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import it.beppi.knoblibrary.Knob;
 
 /**
- * Issue 4, jobs 6-7: the limiter's on/off labels and, in the pro version, its settings popup.
+ * The limiter's on/off labels and, in the pro version, its settings popup.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppTestSupport.ControlledAudioEffect.class, AppTestSupport.ControlledEqualizer.class,

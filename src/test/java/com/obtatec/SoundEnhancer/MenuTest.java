@@ -30,7 +30,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowService;
 
-/** Issue 6: the main screen's action bar, menu, about screen and foreground service. */
+/** The main screen's action bar, menu, about screen and foreground service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppTestSupport.ControlledAudioEffect.class, AppTestSupport.ControlledEqualizer.class,
         AppTestSupport.ControlledDynamicsProcessing.class,

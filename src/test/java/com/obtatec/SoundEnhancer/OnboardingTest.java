@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the onboarding of a first run. */
+/** The onboarding of a first run. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 

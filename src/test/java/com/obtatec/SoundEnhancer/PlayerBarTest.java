@@ -40,7 +40,7 @@ import java.util.List;
 import unnamed.ProgressToGainMapper;
 
 /**
- * Issue 5's jobs: track info from a player's notification, the player buttons, Spotify's
+ * Track info from a player's notification, the player buttons, Spotify's
  * broadcasts, audio-session mode and showing or hiding the bar, each through the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +108,7 @@ public class PlayerBarTest {
         MainActivity main = AppTestSupport.startMain().get();
         AppTestSupport.prefs().edit().putString("SelectedMusicPlayerPackage", PLAYER).commit();
 
-        int[] keys = {87, 88, 85};
+        int[] keys = {KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE};
         int[] buttons = {R.id.BtnNextAction, R.id.BtnPrevAction, R.id.BtnPlayAction};
         for (int i = 0; i < keys.length; i++) {
             main.findViewById(buttons[i]).performClick();

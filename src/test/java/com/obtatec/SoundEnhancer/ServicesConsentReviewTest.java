@@ -26,7 +26,7 @@ import java.util.Calendar;
 import unnamed.ReviewPromptHelper;
 
 /**
- * Issue 10, jobs 4, 6 and 7: consent, remote config and the review prompt against their stand-ins.
+ * Consent, remote config and the review prompt against their stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesConsentReviewTest {

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.ConsentInfo;
 import unnamed.SampleBufferSizes;
 
-/** Issue 8: the settings screen, opened from the main screen's menu. */
+/** The settings screen, opened from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppTestSupport.ControlledAudioEffect.class, AppTestSupport.ControlledEqualizer.class,
         AppTestSupport.ControlledDynamicsProcessing.class,

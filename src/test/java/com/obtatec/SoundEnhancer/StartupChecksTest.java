@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 7, jobs 1 and 3 (start-up part): the effect check at start, its force-run dialog and its
+ * The effect check at start, its force-run dialog and its
  * report; the pro version's battery and notification checks. Robolectric's effects never hold
  * control, so the screen's own check fails with "Co" as on a device where another equalizer holds
  * the output. The force-run relaunch's System.exit(0) is posted 500 ms after Exit: no test lets

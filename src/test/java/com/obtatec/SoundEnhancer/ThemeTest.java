@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 6: the theme chooser and ThemeManager's code-to-style map. */
+/** The theme chooser and ThemeManager's code-to-style map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppTestSupport.ControlledAudioEffect.class, AppTestSupport.ControlledEqualizer.class,
         AppTestSupport.ControlledDynamicsProcessing.class,
